@@ -1,0 +1,5 @@
+package app.history;
+
+public enum FaceType {
+    FRONTAL_FACE, HISTORY_FACE
+}

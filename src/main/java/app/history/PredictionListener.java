@@ -1,0 +1,10 @@
+package app.history;
+
+ /**
+  * Callback pair for a prediction becoming available or being reset.
+  */
+ public interface PredictionListener {
+    void onPredictionReady(UserProfile model);
+
+    void onReset();
+}

@@ -1,0 +1,21 @@
+package gallalor.lotcaster;
+
+import app.history.LottoHistory;
+
+/**
+ * Same as ShowRetryErrorTask, but the message has no try-again hint.
+ */
+public class ShowErrorTask implements Runnable {
+    public final RefreshTask refreshTask;
+    public final LottoHistory history;
+
+    public ShowErrorTask(RefreshTask refreshTask, LottoHistory history) {
+        this.refreshTask = refreshTask;
+        this.history = history;
+    }
+
+    @Override
+    public void run() {
+        Lotcaster.showPredictionsFor(refreshTask.lotcaster, "error getting numbers..", refreshTask.isForceRefresh, history);
+    }
+}

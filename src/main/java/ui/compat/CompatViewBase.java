@@ -1,0 +1,7 @@
+package ui.compat;
+
+/**
+ * Adds nothing; it only gives the superclass a name here.
+ */
+public class CompatViewBase extends c.a.a.b.o.b_2 {
+}

@@ -1,0 +1,7 @@
+package ui.drawable;
+
+/**
+ * Declares no members; it exists only as a named type in this package.
+ */
+public class EmptyHolder {
+}
