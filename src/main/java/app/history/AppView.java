@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * Operations a screen exposes; any varargs parameter may receive no strings, giving an empty
  * array.
  */
-public interface AppView extends BaseView {
+public interface AppView extends PredictionListener {
     void showProgress();
     void hideProgress();
     void showToast(boolean showLongDuration, String message);

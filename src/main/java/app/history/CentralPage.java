@@ -72,7 +72,7 @@ public class CentralPage extends Page
             @Override
             public void onClick(View view)
             {
-                getNavigator().b();
+                getNavigator().showCentralPage();
             }
         });
     }
@@ -242,9 +242,9 @@ public class CentralPage extends Page
     {
         super.hide();
 
-        if(snackbar != null && snackbar.j())
+        if(snackbar != null && snackbar.isShown())
         {
-            snackbar.b();
+            snackbar.dismiss();
         }
     }
 
@@ -258,8 +258,8 @@ public class CentralPage extends Page
             {
                 // Kept in a local, so hide() does not reach it. Each retry starts a fresh starter
                 // thread.
-                Snackbar snackbar = Snackbar.a(getContentView(), "FAILED TO ACCESS SERVER", Snackbar.LENGTH_INDEFINITE)
-                        .a("TRY-AGAIN", new View.OnClickListener()
+                Snackbar snackbar = Snackbar.make(getContentView(), "FAILED TO ACCESS SERVER", Snackbar.LENGTH_INDEFINITE)
+                        .setAction("TRY-AGAIN", new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View v)
@@ -269,7 +269,7 @@ public class CentralPage extends Page
                         }
                         );
 
-                snackbar.m();
+                snackbar.show();
             }
         });
     }
@@ -285,8 +285,8 @@ public class CentralPage extends Page
         // Created once with empty text and reused across updates.
         if(snackbar == null)
         {
-            snackbar = Snackbar.a(view, "", Snackbar.LENGTH_INDEFINITE)
-                    .a("GOTO PREDICTION", new View.OnClickListener()
+            snackbar = Snackbar.make(view, "", Snackbar.LENGTH_INDEFINITE)
+                    .setAction("GOTO PREDICTION", new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
@@ -300,7 +300,7 @@ public class CentralPage extends Page
         // Not shown while the page is hidden; a later update shows it again.
         if(isVisible())
         {
-            snackbar.m();
+            snackbar.show();
         }
     }
 

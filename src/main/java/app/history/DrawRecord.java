@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName;
 public class DrawRecord
 {
     @SerializedName(value = "dateInMilleseconds")
-    private long dateInMilleseconds;
+    public long dateInMilleseconds;
 
     @SerializedName(value = "posInCat")
-    private int posInCat;
+    public int posInCat;
 
     @SerializedName(value = "recordStatus")
     private String recordStatus;

@@ -75,10 +75,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>{
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    // A new view starts VISIBLE, so onBannerLoaded is reported only when a banner
+                    // A new view starts VISIBLE, so a banner show is counted only when a banner
                     // hidden by an earlier failure loads.
                     if(adView.getVisibility() != View.VISIBLE){
-                        Lotcaster.getInstance().getSettings().onBannerLoaded();
+                        Lotcaster.getInstance().getSettings().incrementBannerShowCount();
                         adView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -86,7 +86,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>{
                 @Override
                 public void onAdOpened() {
                     super.onAdOpened();
-                    Lotcaster.getInstance().getSettings().onBannerOpened();
+                    Lotcaster.getInstance().getSettings().incrementOpenCount();
                 }
             });
             adView.loadAd(new AdRequest.Builder().build());

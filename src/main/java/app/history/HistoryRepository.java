@@ -112,6 +112,21 @@ public class HistoryRepository {
         return false;
     }
 
+    /**
+     * How many month files are stored under HistoricAcc, at most limit.
+     */
+    public int countRecords(int limit){
+        int count = 0;
+        File[] years = getHistoricDir(Lotcaster.getInstance()).listFiles();
+        if(years != null)
+            for(File year : years){
+                File[] months = year.listFiles();
+                if(months != null)
+                    count += months.length;
+            }
+        return Math.min(count, limit);
+    }
+
     public void addListener(HistoryListener listener){
         // Registering the same listener twice has no effect, so it is notified once per load.
         if(!listeners.contains(listener))

@@ -5,11 +5,10 @@ import android.content.Context;
 import gallalor.lotcaster.R;
 
 public class HostConfig {
-    public static CentralHost currentHost;
+    public static CentralHost currentHost = CentralHost.CENTRAL_HOST_ALPHA;
 
     // Advances to the next central host, wrapping around to the first
     public static void rotateHost() {
-        // currentHost must be set before the first call.
         int hIndex = currentHost.ordinal();
 
         ++hIndex;

@@ -79,7 +79,7 @@ public class InterstitialAdManager {
 
     public void loadAd() {
         // No request is made unless serving is allowed; a later showAd asks again.
-        if (Lotcaster.getInstance().shouldServe()) {
+        if (Lotcaster.getInstance().canShowAd()) {
             // add test mode
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("813573A82E337007FB1EFFFF41EBB244")

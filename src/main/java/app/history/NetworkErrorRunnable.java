@@ -16,9 +16,9 @@ public  class NetworkErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Snackbar snackbar = Snackbar.a(loadTask.predictionView.getContentView(), "CHECK NETWORK CONNECTION....", -2);
-        snackbar.a("RE-CHECK", new RecheckListener(this));
-        snackbar.a("LOAD CACHED", new LoadCachedListener(this));
-        snackbar.m();
+        Snackbar snackbar = Snackbar.make(loadTask.predictionView.getContentView(), "CHECK NETWORK CONNECTION....", -2);
+        snackbar.setAction("RE-CHECK", new RecheckListener(this));
+        snackbar.setAction("LOAD CACHED", new LoadCachedListener(this));
+        snackbar.show();
     }
 }

@@ -1,5 +1,7 @@
 package app.history;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +82,38 @@ public class PageNavigator {
         }
         // show page
         switchPage(page);
+    }
+
+    public void showHistory() {
+        Page page = (Page) container.getTag(R.string.id_history_page);
+        if (page == null) {
+            View pageLayout = inflater.inflate(R.layout.history_page, container, false);
+            page = new HistoryPage(activity, pageLayout);
+            page.setAdPolicy(activity.startupChecker);
+            container.setTag(R.string.id_history_page, page);
+            page.setNavigator(this);
+        }
+        switchPage(page);
+    }
+
+    public void showSettings() {
+        Page page = (Page) container.getTag(R.string.id_settings_page);
+        if (page == null) {
+            View pageLayout = inflater.inflate(R.layout.settings_page, container, false);
+            page = new SettingsPage(activity, pageLayout);
+            page.setAdPolicy(activity.startupChecker);
+            container.setTag(R.string.id_settings_page, page);
+            page.setNavigator(this);
+        }
+        switchPage(page);
+    }
+
+    /**
+     * Opens the app's store listing.
+     */
+    public void showReputation() {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(activity.getString(R.string.google_play_store_listing) + activity.getPackageName())));
     }
 
     public boolean isCentralPageShown() {

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -70,6 +71,9 @@ public class PredictionView extends Page {
         super(context, v);
         refreshing = false;
         dayImage = view.findViewById(R.id.daily_header_placeholder);
+        dateLabel = view.findViewById(R.id.date_label);
+        hintRow = view.findViewById(R.id.hint_row);
+        bonusRow = view.findViewById(R.id.bonus_row);
         adView = view.findViewById(R.id.adView);
         ProgressBar p = view.findViewById(R.id.progressBar);
         numberContainer = view.findViewById(R.id.prediction_numbers_container);
@@ -115,13 +119,13 @@ public class PredictionView extends Page {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
-                        Lotcaster.getInstance().getSettings().recordAdClick();
+                        Lotcaster.getInstance().getSettings().incrementClickCount();
                     }
 
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();
-                        Lotcaster.getInstance().getSettings().recordAdOpen();
+                        Lotcaster.getInstance().getSettings().incrementOpenCount();
                     }
                 });
             }
@@ -131,7 +135,7 @@ public class PredictionView extends Page {
         // The header is set even without a record; it then uses the current date.
         updateHeader(prediction);
         if (null == prediction) {
-            Snackbar snackbar = Snackbar.a(getContentView(), "INITIALIZING..", -2);
+            Snackbar snackbar = Snackbar.make(getContentView(), "INITIALIZING..", -2);
             startLoadThread(snackbar);
         } else {
             showPrediction();
@@ -143,8 +147,8 @@ public class PredictionView extends Page {
      * alive.
      */
     public final void startLoadThread(Snackbar snackbar) {
-        if (null != snackbar && !snackbar.j())
-            snackbar.m();
+        if (null != snackbar && !snackbar.isShown())
+            snackbar.show();
         Thread prediction = new Thread(new LoadTask(this, snackbar));
         prediction.setDaemon(true);
         prediction.start();
@@ -229,20 +233,20 @@ public class PredictionView extends Page {
     public final void startFoolTexts() {
         refreshing = true;
         String[] fillers = getContext().getResources().getStringArray(R.array.fool_text);
-        final Snackbar snackbar = Snackbar.a(getContentView(), fillers[0], -2);
+        final Snackbar snackbar = Snackbar.make(getContentView(), fillers[0], -2);
         // The runnable reposts itself every 2500 ms while refreshing is true. showPrediction
         // clearing the flag ends the loop at the next tick.
         getContentView().post(new Runnable() {
             @Override
             public void run() {
                 if (refreshing) {
-                    // An interstitial may appear on every tick while shouldServe allows it.
-                    if (Lotcaster.getInstance().shouldServe()) {
+                    // An interstitial may appear on every tick while canShowAd allows it.
+                    if (Lotcaster.getInstance().canShowAd()) {
                         InterstitialAdManager.getInstance().showAd();
                     }
-                    snackbar.a(fillers[random.nextInt(fillers.length)]);
-                    if (!snackbar.j())
-                        snackbar.m();
+                    snackbar.setText(fillers[random.nextInt(fillers.length)]);
+                    if (!snackbar.isShown())
+                        snackbar.show();
                     randomizeNumbers();
                     getContentView().postDelayed(this, 2500);
                 }
@@ -268,11 +272,11 @@ public class PredictionView extends Page {
     public final void resetNumberColors() {
         for (int i = 0; i < 2; i++) {
             firstRow.getChildAt(i).setAlpha(1.0f);
-            ((TextView) firstRow.getChildAt(i)).setTextColor(b.g.e.a_2.a(context, R.color.dirtyBlackGreen));
+            ((TextView) firstRow.getChildAt(i)).setTextColor(ContextCompat.getColor(context, R.color.dirtyBlackGreen));
         }
         for (int i = 0; i < 5; i++) {
             secondRow.getChildAt(i).setAlpha(1.0f);
-            ((TextView) secondRow.getChildAt(i)).setTextColor(b.g.e.a_2.a(context, R.color.dirtyBlackGreen));
+            ((TextView) secondRow.getChildAt(i)).setTextColor(ContextCompat.getColor(context, R.color.dirtyBlackGreen));
         }
     }
 
@@ -293,7 +297,7 @@ public class PredictionView extends Page {
         // Only the first match in the first row is highlighted, and it does not count.
         for (int i = 0; i < 2; i++) {
             if (((TextView) firstRow.getChildAt(i)).getText().toString().equalsIgnoreCase(term)) {
-                ((TextView) firstRow.getChildAt(i)).setTextColor(b.g.e.a_2.a(context, R.color.screenGreen));
+                ((TextView) firstRow.getChildAt(i)).setTextColor(ContextCompat.getColor(context, R.color.screenGreen));
                 firstRow.getChildAt(i).setAlpha(1.0f);
                 break;
             }
@@ -302,7 +306,7 @@ public class PredictionView extends Page {
         // count.
         for (int i = 0; i < 5; i++) {
             if (((TextView) secondRow.getChildAt(i)).getText().toString().equalsIgnoreCase(term)) {
-                ((TextView) secondRow.getChildAt(i)).setTextColor(b.g.e.a_2.a(context, R.color.screenGreen));
+                ((TextView) secondRow.getChildAt(i)).setTextColor(ContextCompat.getColor(context, R.color.screenGreen));
                 secondRow.getChildAt(i).setAlpha(1.0f);
                 return true;
             }
@@ -317,8 +321,8 @@ public class PredictionView extends Page {
         refreshing = false;
         if (prediction == null) {
             showZeros();
-            Snackbar snackbar = Snackbar.a(getContentView(), "PREDICTIONS NOT READY..\nPlease try again later", 0);
-            snackbar.m();
+            Snackbar snackbar = Snackbar.make(getContentView(), "PREDICTIONS NOT READY..\nPlease try again later", 0);
+            snackbar.show();
         } else
             displayPrediction(prediction);
     }
@@ -328,13 +332,13 @@ public class PredictionView extends Page {
      * text and bg independently choose whether the message text or the background is recoloured.
      */
     public final void styleSnackbar(Snackbar s, boolean text, boolean bg) {
-        SnackbarContentLayout layout = (SnackbarContentLayout) ((ViewGroup) s.g()).getChildAt(0);
+        SnackbarContentLayout layout = (SnackbarContentLayout) ((ViewGroup) s.getView()).getChildAt(0);
         if (bg) {
-            s.g().setBackgroundColor(b.g.e.a_2.a(context, R.color.whitishGreen));
-            layout.setBackgroundColor(b.g.e.a_2.a(context, R.color.whitishGreen));
+            s.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.whitishGreen));
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.whitishGreen));
         }
         if (text) {
-            ((TextView) layout.findViewById(R.id.snackbar_text)).setTextColor(b.g.e.a_2.a(context, R.color.screenGreen));
+            ((TextView) layout.findViewById(R.id.snackbar_text)).setTextColor(ContextCompat.getColor(context, R.color.screenGreen));
         }
     }
 
@@ -345,9 +349,9 @@ public class PredictionView extends Page {
         resetNumberColors();
         if (record.hasPrediction()) {
             fillNumbers(record.getPrediction().split(" "));
-            Snackbar snackbar = Snackbar.a(view, "FORECASTED PREDICTIONS ARE READY....", -2);
+            Snackbar snackbar = Snackbar.make(view, "FORECASTED PREDICTIONS ARE READY....", -2);
             styleSnackbar(snackbar, true, false);
-            snackbar.m();
+            snackbar.show();
         }
         if (record.hasWinningNumbers()) {
             InterstitialAdManager.getInstance().showAd();
@@ -383,21 +387,21 @@ public class PredictionView extends Page {
      * congratulation. A follow-up call on the snackbar is posted 5000 ms later.
      */
     public final void showResult(int matchCount) {
-        final Snackbar snackbar = Snackbar.a(getContentView(), "", -2);
+        final Snackbar snackbar = Snackbar.make(getContentView(), "", -2);
         if (matchCount == 0) {
             System.gc();
             return;
         } else if (matchCount == 1) {
-            snackbar.a("\tGOOD LUCK NEXT TIME..");
+            snackbar.setText("\tGOOD LUCK NEXT TIME..");
         } else {
-            snackbar.a("CONGRATULATIONS...");
+            snackbar.setText("CONGRATULATIONS...");
             styleSnackbar(snackbar, true, false);
         }
-        snackbar.m();
+        snackbar.show();
         getContentView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                snackbar.b();
+                snackbar.dismiss();
             }
         }, 5000);
     }
@@ -411,24 +415,24 @@ public class PredictionView extends Page {
     public void onAttachAppBar(final AppBarLayout appBarLayout) {
         super.onAttachAppBar(appBarLayout);
         Toolbar toolbar = appBarLayout.findViewById(R.id.toolbar);
-        DrawerLayout drawer = appBarLayout.findViewById(R.id.drawer_layout);
-        getNavigator().setupToolbar(appBarLayout, toolbar, drawer, 250);
+        DrawerLayout drawer = getNavigator().activity.drawerLayout;
+        getNavigator().resizeContainer(appBarLayout, toolbar, drawer, 250);
         toolbar.setVisibility(View.VISIBLE);
         MenuItem item = toolbar.getMenu().add("refresh");
         item.setIcon(android.R.drawable.stat_notify_sync);
         // Combines SHOW_AS_ACTION_ALWAYS (2) and SHOW_AS_ACTION_WITH_TEXT (4).
         item.setShowAsAction(2 | 4);
         MenuItem.OnMenuItemClickListener refresher = new MenuItem.OnMenuItemClickListener() {
-            // One snackbar is reused across taps. When j() is true, a tap only changes its text
+            // One snackbar is reused across taps. When isShown() is true, a tap only changes its text
             // and starts no new load thread.
-            public Snackbar snackbar = Snackbar.a(getContentView(), "REFRESHING DATA", -2);
+            public Snackbar snackbar = Snackbar.make(getContentView(), "REFRESHING DATA", -2);
 
             public void refresh() {
-                if (!snackbar.j()) {
-                    snackbar.a("REFRESHING DATA");
+                if (!snackbar.isShown()) {
+                    snackbar.setText("REFRESHING DATA");
                     startLoadThread(snackbar);
                 } else
-                    snackbar.a("REFRESHING DATA  \n please wait...");
+                    snackbar.setText("REFRESHING DATA  \n please wait...");
 
             }
 

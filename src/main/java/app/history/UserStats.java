@@ -29,6 +29,8 @@ public class UserStats {
     public int requestCount;
     public long lastAdOpenTime;
     public boolean adsEnabled;
+    public boolean shortSequenceAlarmOn;
+    public boolean longSequenceAlarmOn;
 
     public UserStats() {
         // A new instance counts as installed and session-started now.

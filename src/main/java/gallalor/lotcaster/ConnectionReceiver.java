@@ -13,12 +13,12 @@ public class ConnectionReceiver extends BroadcastReceiver {
     /**
      * Asks for a rating only while settings say none was awarded and history has at least one
      * record from countRecords(50). Nothing is stored here, so the prompt repeats on every call
-     * until isRatingAwarded turns true.
+     * until isPremium turns true.
      */
     public final void checkAndAwardRating(final Context context) {
-        boolean isRatingAwarded = Lotcaster.getInstance().getSettings().isRatingAwarded();
+        boolean isRatingAwarded = Lotcaster.getInstance().getSettings().isPremium();
         if (!isRatingAwarded) {
-            int numberOfInstances = Lotcaster.getInstance().getHistory().countRecords(50);
+            int numberOfInstances = Lotcaster.getInstance().getFetcher().countRecords(50);
             if (numberOfInstances <= 0) {
                 return;
             }
@@ -54,10 +54,10 @@ public class ConnectionReceiver extends BroadcastReceiver {
         // Read once: the same value gates the rating prompt below, so the prompt only shows when
         // Lotcaster was not active.
         boolean isReceiverInitiated = Lotcaster.getInstance().isActive();
-        if (Lotcaster.getInstance().hasInternet(isReceiverInitiated)) {
+        if (Lotcaster.getInstance().refreshToday(isReceiverInitiated)) {
             Lotcaster.log("Connection Receiver :  has internet");
-            LotteryDataReceiver.setShortSequenceAlarm(context, Lotcaster.getInstance().isShortSequenceDue() && Lotcaster.getInstance().needsUpdate(true));
-            LotteryDataReceiver.setLongSequenceAlarm(context, Lotcaster.getInstance().getSettings().isLongSequenceEnabled());
+            LotteryDataReceiver.setShortSequenceAlarm(context, Lotcaster.getInstance().isDataLoaded() && Lotcaster.getInstance().isInTimeWindow(true));
+            LotteryDataReceiver.setLongSequenceAlarm(context, Lotcaster.getInstance().getSettings().isAdsEnabled());
             boolean dataReceiverRunning = Lotcaster.getInstance().isReceiverRunning();
             if (!dataReceiverRunning) {
                 Lotcaster.log("Connection Receiver :  receiver not already running");

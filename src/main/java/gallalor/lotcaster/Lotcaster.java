@@ -79,6 +79,7 @@ public class Lotcaster extends Application
     public volatile   boolean inBackground  = false;
     public volatile   boolean receiverRunning  = false;
     public volatile   boolean refreshing  = false;
+    public volatile   boolean cancelled  = false;
 
     public AppView view = null;
     public ConnectionReceiver connectionReceiver;
@@ -122,6 +123,34 @@ public class Lotcaster extends Application
     public synchronized void setReceiverRunning( boolean running )
     {
         this.receiverRunning = running;
+    }
+
+    public void setCancelled( boolean cancelled )
+    {
+        this.cancelled = cancelled;
+    }
+
+    /**
+     * The alarm flags are kept in settings, so they outlive the process as the alarms do.
+     */
+    public boolean isShortSequenceAlarmOn()
+    {
+        return getSettings().shortSequenceAlarmOn;
+    }
+
+    public void setShortSequenceAlarmOn( boolean on )
+    {
+        getSettings().shortSequenceAlarmOn = on;
+    }
+
+    public boolean isLongSequenceAlarmOn()
+    {
+        return getSettings().longSequenceAlarmOn;
+    }
+
+    public void setLongSequenceAlarmOn( boolean on )
+    {
+        getSettings().longSequenceAlarmOn = on;
     }
 
     /**
@@ -174,11 +203,11 @@ public class Lotcaster extends Application
         // Each rule that applies returns at once, so a server binding overrides the region rule,
         // and the region rule overrides the activity, level and frequency rules.
         AdPolicy policy = getStatusChecker();
-        if( policy.hasBindingFor( bindings ) )
+        if( policy.isAdsFlagNotOff( bindings ) )
         {
-            return policy.checkBinding( bindings );
+            return policy.isAdsFlagOn( bindings );
         }
-        if( policy.isRegionLimited() )
+        if( policy.isNewUserWithinDay() )
         {
             // Region-limited users see ads only when their country is in the African list and the
             // hour and minute are both even.
@@ -186,27 +215,27 @@ public class Lotcaster extends Application
         }
         if( policy.isRecentlyActive() )
         {
-            return policy.canShowRecent();
+            return policy.wasNotShownToday();
         }
-        if( policy.hasLevel() )
+        if( policy.hasSpareCredits() )
         {
-            if( policy.isLevel( 2 ) )
+            if( policy.isWinRateBelow( 2 ) )
             {
-                return policy.canShowAtLevel();
+                return policy.hasNoAdsShown();
             }
-            if( policy.isLevel( 5 ) )
+            if( policy.isWinRateBelow( 5 ) )
             {
-                return policy.canShow();
+                return policy.isAdCooldownOver();
             }
             // Levels other than 2 and 5 also need an even hour and minute.
-            return policy.canShow() && isEvenTime();
+            return policy.isAdCooldownOver() && isEvenTime();
         }
         // When the policy is neither frequent nor occasional, only the peak-hour clock decides.
-        if( !policy.isFrequent() && !policy.isOccasional() )
+        if( !policy.isLapsedUser() && !policy.isInactiveUser() )
         {
             return isPeakHour();
         }
-        return policy.canShow();
+        return policy.isAdCooldownOver();
     }
 
     /**
@@ -326,7 +355,7 @@ public class Lotcaster extends Application
         {
             createSettings();
         }else{
-            current.refresh();
+            current.incrementLaunchCount();
         }
     }
 
@@ -856,10 +885,10 @@ public class Lotcaster extends Application
      */
     public void resetView()
     {
-        getView().clear();
+        getView().onReset();
         loadUserAgent();
 
-        getView().showUserProfile( userAgent );
+        getView().onPredictionReady( userAgent );
     }
 
     public void setInBackground( boolean inBackground )
@@ -1236,8 +1265,11 @@ public class Lotcaster extends Application
         unregisterConnectionReceiver();
 
         statusChecker =  null;
-        predictions.clear();
-        predictions = null;
+        if( hasPredictions() )
+        {
+            predictions.clear();
+            predictions = null;
+        }
 
         super.onTerminate();
         instance = null;

@@ -20,17 +20,17 @@ public class LotteryDataReceiver extends BroadcastReceiver {
 
     /**
      * Runs on the worker thread from onReceive. It compares the latest record before and after
-     * downloadRecords(true) to choose the notification text.
+     * fetchPredictions(true) to choose the notification text.
      */
     public final void downloadLotteryData(Context context) {
         Lotcaster.getInstance().setCancelled(false);
 
-        DrawRecord oldRecord = Lotcaster.getInstance().getLatestRecord();
+        DrawRecord oldRecord = Lotcaster.getInstance().getTodayPrediction();
 
         Lotcaster.log("old Record is Null = "+String.valueOf(oldRecord == null));
 
-        Lotcaster.getInstance().downloadRecords(true);
-        DrawRecord newRecord = Lotcaster.getInstance().getLatestRecord();
+        Lotcaster.getInstance().fetchPredictions(true);
+        DrawRecord newRecord = Lotcaster.getInstance().getTodayPrediction();
 
         Lotcaster.log("new Record is Null = "+String.valueOf(newRecord == null));
 
@@ -66,15 +66,15 @@ public class LotteryDataReceiver extends BroadcastReceiver {
         }
         StringBuilder messageBuilder = new StringBuilder(42);
 
-        if (newRecord.hasPredictions()) {
-            // Short-circuit: isSame is reached only when oldRecord is non-null and has
+        if (newRecord.hasPrediction()) {
+            // Short-circuit: isSameText is reached only when oldRecord is non-null and has
             // predictions.
-            boolean predictionsChanged = !(oldRecord != null && oldRecord.hasPredictions());
+            boolean predictionsChanged = !(oldRecord != null && oldRecord.hasPrediction());
             if (!predictionsChanged) {
-                predictionsChanged = !Lotcaster.getInstance().isSame(newRecord.getPredictions(), oldRecord.getPredictions());
+                predictionsChanged = !Lotcaster.getInstance().isSameText(newRecord.getPrediction(), oldRecord.getPrediction());
             }
             if (predictionsChanged) {
-                if (oldRecord == null || !oldRecord.hasPredictions()) {
+                if (oldRecord == null || !oldRecord.hasPrediction()) {
                     messageBuilder.append(getForecastPredictionAvailableMsg());
                 } else {
                     messageBuilder.append(getForecastPredictionsReloadedMsg());
@@ -82,15 +82,15 @@ public class LotteryDataReceiver extends BroadcastReceiver {
                 messageBuilder.append(NEW_LINE);
             }
         }
-        if (newRecord.hasResults() || newRecord.hasDrawNumbers()) {
-            boolean resultsChanged = !((oldRecord != null) && (oldRecord.hasResults() || oldRecord.hasDrawNumbers()));
+        if (newRecord.hasWinningNumbers() || newRecord.hasMachineNumbers()) {
+            boolean resultsChanged = !((oldRecord != null) && (oldRecord.hasWinningNumbers() || oldRecord.hasMachineNumbers()));
             if (!resultsChanged) {
-                resultsChanged = !Lotcaster.getInstance().isSame(newRecord.getResults(), oldRecord.getResults()) &&
-                                !Lotcaster.getInstance().isSame(newRecord.getDrawNumbers(), oldRecord.getDrawNumbers());
+                resultsChanged = !Lotcaster.getInstance().isSameText(newRecord.getWinningNumbers(), oldRecord.getWinningNumbers()) &&
+                                !Lotcaster.getInstance().isSameText(newRecord.getMachineNumbers(), oldRecord.getMachineNumbers());
             }
 
             if (resultsChanged) {
-                if ((oldRecord == null) || !(oldRecord.hasResults() || oldRecord.hasDrawNumbers())) {
+                if ((oldRecord == null) || !(oldRecord.hasWinningNumbers() || oldRecord.hasMachineNumbers())) {
                     messageBuilder.append(getLastestResultsAvailablenMsg());
                     messageBuilder.append(NEW_LINE);
                     messageBuilder.append(getActionMessage());
@@ -129,7 +129,7 @@ public class LotteryDataReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         Lotcaster.log("Receiver");
 
-        // Both guards let only one download run at a time. onReceiverFinished still runs when the
+        // Both guards let only one download run at a time. stopReceiver still runs when the
         // download throws, because the exception is caught first.
         boolean receiverRunning = Lotcaster.getInstance().isReceiverRunning();
         if (receiverRunning) {
@@ -141,7 +141,7 @@ public class LotteryDataReceiver extends BroadcastReceiver {
             return;
         }
 
-        Lotcaster.getInstance().onReceiverStarted();
+        Lotcaster.getInstance().startReceiver();
 
         final PendingResult pendingResult = goAsync();
         Thread asyncThread = new Thread(new Runnable() {
@@ -155,7 +155,7 @@ public class LotteryDataReceiver extends BroadcastReceiver {
                     ex.printStackTrace();
                 }
 
-                Lotcaster.getInstance().onReceiverFinished();
+                Lotcaster.getInstance().stopReceiver();
             }
         });
         asyncThread.setName("supplicationThread");
@@ -167,7 +167,7 @@ public class LotteryDataReceiver extends BroadcastReceiver {
     }
 
     public void sendNotification(Context context, String message) {
-        Intent intent = new Intent(context, ScrollingActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("key3172", 11);
         Lotcaster.getInstance().showNotification(context, message, intent);
     }

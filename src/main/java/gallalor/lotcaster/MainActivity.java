@@ -3,12 +3,16 @@ package gallalor.lotcaster;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,16 +21,20 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.history.AdPolicy;
+import app.history.AppView;
+import app.history.DrawStatus;
 import app.history.InterstitialAdManager;
 import app.history.PageNavigator;
+import app.history.UserProfile;
 
 /**
  * <h1 style="color:orange">Main Activity</h1>
  */
 public class MainActivity extends AppCompatActivity
-        implements NavigationView.OnNavigationItemSelectedListener {
+        implements NavigationView.OnNavigationItemSelectedListener, AppView {
 
     public com.google.android.material.appbar.AppBarLayout appBar;
     public Toolbar toolbar;
@@ -41,6 +49,7 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         com.google.android.gms.ads.MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
+        Lotcaster.getInstance().setView(this);
         Lotcaster.getInstance().initialize();
 
         appBar = (com.google.android.material.appbar.AppBarLayout) findViewById(R.id.appbar_layout);
@@ -56,7 +65,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
-                screenNavigator.updateAppBar(appBar, toolbar, drawerLayout, 0);
+                screenNavigator.resizeContainer(appBar, toolbar, drawerLayout, 0);
             }
 
             /** Called when a drawer has settled in a completely open state. */
@@ -64,10 +73,10 @@ public class MainActivity extends AppCompatActivity
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
 
-                Lotcaster.getInstance().getSettings().recordDrawerOpened();
+                Lotcaster.getInstance().getSettings().incrementRequestCount();
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -76,16 +85,16 @@ public class MainActivity extends AppCompatActivity
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawerLayout.e(GravityCompat.START)) {
-                    drawerLayout.a(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
                     // The app bar is updated with 250 before the drawer is opened on the UI
                     // thread.
-                    screenNavigator.updateAppBar(appBar, toolbar, drawerLayout, 250);
+                    screenNavigator.resizeContainer(appBar, toolbar, drawerLayout, 250);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            drawerLayout.g(GravityCompat.START);
+                            drawerLayout.openDrawer(GravityCompat.START);
                         }
                     });
                 }
@@ -95,7 +104,7 @@ public class MainActivity extends AppCompatActivity
         startupChecker = new AdPolicy(Lotcaster.getInstance().getSettings());
         // The return after inactivity is recorded only when AdPolicy reports no recent activity.
         if (!startupChecker.isRecentlyActive()) {
-            Lotcaster.getInstance().getSettings().recordReturnAfterInactivity();
+            Lotcaster.getInstance().getSettings().incrementDailyCount();
         }
 
         screenNavigator = new PageNavigator(this, findViewById(R.id.content_holder));
@@ -124,28 +133,28 @@ public class MainActivity extends AppCompatActivity
         int key3172 = intent.getIntExtra("key3172", -1);
         switch (key3172) {
             case 11:
-                screenNavigator.showPredictions(Lotcaster.getInstance().getLatestRecord());
+                screenNavigator.showPredictionPage(Lotcaster.getInstance().getTodayPrediction());
                 break;
             case 111:
                 showInfoDialog(extras);
                 break;
             default:
-                screenNavigator.showHome();
+                screenNavigator.showHomePage();
                 break;
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            boolean canGoBack = !screenNavigator.isAtHome();
+            boolean canGoBack = !screenNavigator.isCentralPageShown();
 
             if (canGoBack) {
-                screenNavigator.goBack();
+                screenNavigator.showCentralPage();
             } else {
-                Lotcaster.getInstance().getSettings().recordBackExit();
+                Lotcaster.getInstance().getSettings().incrementSessionCount();
                 exitApp();
             }
         }
@@ -194,12 +203,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Order matters: shutdown and finish run before System.exit(0) ends the process, after which
+     * Order matters: resetAll and finish run before System.exit(0) ends the process, after which
      * nothing more runs. Registered alarms remain with AlarmManager.
      */
     public final void exitApp() {
         super.onBackPressed();
-        Lotcaster.getInstance().shutdown();
+        Lotcaster.getInstance().resetAll();
         finish();
         System.exit(0);
     }
@@ -214,13 +223,13 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.menu_item_predictions) {
             // The interstitial ad is shown before the predictions page.
             InterstitialAdManager.getInstance().showAd();
-            screenNavigator.showPredictions(Lotcaster.getInstance().getLatestRecord());
+            screenNavigator.showPredictionPage(Lotcaster.getInstance().getTodayPrediction());
         } else if (id == R.id.menu_item_settings) {
             screenNavigator.showSettings();
         } else if (id == R.id.menu_item_reputation) {
             screenNavigator.showReputation();
         } else if (id == R.id.menu_item_exit) {
-            Lotcaster.getInstance().getSettings().recordMenuExit();
+            Lotcaster.getInstance().getSettings().incrementSessionCount();
             // The 250 ms delay lets the drawer close at the end of this method before exiting.
             toolbar.postDelayed(new Runnable() {
                 @Override
@@ -230,7 +239,7 @@ public class MainActivity extends AppCompatActivity
             }, 250);
         }
 
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -282,5 +291,104 @@ public class MainActivity extends AppCompatActivity
         } else {
             infoDialog.show();
         }
+    }
+
+    @Override
+    public void showProgress() {
+        findViewById(R.id.app_progress).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideProgress() {
+        findViewById(R.id.app_progress).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showToast(boolean showLongDuration, String message) {
+        Toast.makeText(this, message, showLongDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showDialog(boolean terminate, String... messages) {
+        Bundle data = new Bundle();
+        data.putString("text", TextUtils.join(" ", messages));
+        data.putBoolean("cancel", terminate);
+        showInfoDialog(data);
+    }
+
+    /**
+     * The day image goes in the app bar, shifted right by icon pixels.
+     */
+    @Override
+    public void showNotification(long id, int icon, Drawable imageDrawable, String title, String message) {
+        ImageView dayImage = findViewById(R.id.day_image);
+        dayImage.setImageDrawable(imageDrawable);
+        dayImage.setPadding(icon, 0, 0, 0);
+        if (title != null) {
+            toolbar.setTitle(title);
+        }
+    }
+
+    @Override
+    public void showStatus(DrawStatus status) {
+        toolbar.setSubtitle(status.name());
+    }
+
+    @Override
+    public void showSnackbar(boolean fatal, String... moreActions) {
+        Snackbar.make(findViewById(R.id.content_holder), "MACHINE: " + TextUtils.join(" ", moreActions), Snackbar.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showMessage(String title, String message) {
+        Bundle data = new Bundle();
+        data.putString("title", title);
+        data.putString("text", message);
+        showInfoDialog(data);
+    }
+
+    /**
+     * Called from the network check's thread too, so the change is made on the UI thread.
+     */
+    @Override
+    public void setRefreshing(final Boolean refreshing) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (refreshing) {
+                    showProgress();
+                } else {
+                    hideProgress();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showChoices(boolean undoable, String... choices) {
+        Snackbar.make(findViewById(R.id.content_holder), "WINNING: " + TextUtils.join(" ", choices), Snackbar.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void sendEvent(String... pairs) {
+        toolbar.setSubtitle(TextUtils.join(" ", pairs));
+    }
+
+    @Override
+    public void dismissDialog() {
+        if (infoDialog != null) {
+            infoDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onPredictionReady(UserProfile model) {
+        Lotcaster.getInstance().refreshForToday(false, 2);
+    }
+
+    @Override
+    public void onReset() {
+        hideProgress();
+        toolbar.setSubtitle(null);
     }
 }

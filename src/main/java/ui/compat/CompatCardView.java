@@ -1,7 +1,12 @@
 package ui.compat;
 
+import android.content.Context;
+
 /**
  * Adds nothing; it only gives the superclass a name here.
  */
-public class CompatCardView extends c.a.a.b.o.e.a_2 {
+public class CompatCardView extends androidx.cardview.widget.CardView {
+    public CompatCardView(Context context) {
+        super(context);
+    }
 }

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Draws nothing and ignores alpha and color filters; only the reported opacity carries a value.
  */
-public class TintedDrawable extends Drawable implements b.g.f.j.b_2 {
+public class TintedDrawable extends Drawable implements androidx.core.graphics.drawable.TintAwareDrawable {
     @Override
     public void draw(Canvas canvas) {
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.e.g;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Saved view state that carries extra Bundles by name alongside the superclass state.
  */
-public class ExtendableSavedState extends b.i.a.a_2 {
-    public final g<String, Bundle> states;
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Creates a state without any extended states on top of the given super state.
@@ -19,7 +19,7 @@ public class ExtendableSavedState extends b.i.a.a_2 {
      */
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new g<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     public ExtendableSavedState(Parcel in, ClassLoader loader) {
@@ -31,7 +31,7 @@ public class ExtendableSavedState extends b.i.a.a_2 {
         in.readStringArray(keys);
         final Bundle[] values = new Bundle[extensionSize];
         in.readTypedArray(values, Bundle.CREATOR);
-        this.states = new g<>(extensionSize);
+        this.states = new SimpleArrayMap<>(extensionSize);
         for (int i = 0; i < extensionSize; i++) {
             // Keys and values pair up by index.
             this.states.put(keys[i], values[i]);
@@ -75,8 +75,8 @@ public class ExtendableSavedState extends b.i.a.a_2 {
         final String[] keys = new String[s];
         final Bundle[] values = new Bundle[s];
         for (int i = 0; i < s; i++) {
-            keys[i] = states.c(i);
-            values[i] = states.e(i);
+            keys[i] = states.keyAt(i);
+            values[i] = states.valueAt(i);
         }
         out.writeStringArray(keys);
         out.writeTypedArray(values, 0);
