@@ -280,7 +280,8 @@ public class CentralPage extends Page
         boolean isSunday = Calendar.getInstance().get(
                 Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
 
-        if(isSunday) return;
+        // A hidden page has no parent to hold a snackbar, e.g. after openPredictionsMenu.
+        if(isSunday || !isVisible()) return;
 
         // Created once with empty text and reused across updates.
         if(snackbar == null)

@@ -36,7 +36,7 @@ public class NumberLayoutController
         clearNumbers();
     }
 
-    private void clearNumbers()
+    public void clearNumbers()
     {
         this.numbersContainer.removeAllViews();
 

@@ -192,8 +192,8 @@ public class PredictionView extends Page {
     }
 
     /**
-     * Each row is built and added to the container only on first use; later calls add numbers to
-     * the existing rows. nums must hold at least five entries, because the second row reads
+     * Each row is built and added to the container only on first use; later calls replace the
+     * numbers in the existing rows. nums must hold at least five entries, because the second row reads
      * indexes 0 to 4.
      */
     public final void fillNumbers(String... nums) {
@@ -202,6 +202,7 @@ public class PredictionView extends Page {
             firstRow = (ViewGroup) topTable.getView();
             numberContainer.addView(firstRow);
         }
+        NumberLayoutController.fromView(firstRow).clearNumbers();
         for (int row = 0; row < 2; row++)
             NumberLayoutController.fromView(firstRow).addNumber(nums[row]);
         if (secondRow == null) {
@@ -209,6 +210,7 @@ public class PredictionView extends Page {
             secondRow = (ViewGroup) bottomTable.getView();
             numberContainer.addView(secondRow);
         }
+        NumberLayoutController.fromView(secondRow).clearNumbers();
         for (int row = 0; row < 5; row++)
             NumberLayoutController.fromView(secondRow).addNumber(nums[row]);
     }
@@ -346,6 +348,8 @@ public class PredictionView extends Page {
      * The record's number fields are split on single spaces, one value per cell.
      */
     public final void displayPrediction(DrawRecord record) {
+        if (firstRow == null)
+            showZeros();
         resetNumberColors();
         if (record.hasPrediction()) {
             fillNumbers(record.getPrediction().split(" "));
