@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -23,6 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import app.history.CentralPage;
 
 /**
  * Runs the app's own Lotcaster under Robolectric with the central host served on its loopback
@@ -72,6 +76,22 @@ public abstract class AppTestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits for the home page's starter check to end, as a user's tap comes after it. */
+    protected static void waitForStarterCheck(MainActivity activity) {
+        settle(5000, () -> findText(activity, "FAILED TO ACCESS SERVER") != null
+                || !(activity.screenNavigator.currentPage instanceof CentralPage)
+                || activity.findViewById(R.id.allow_notifications).isEnabled());
+    }
+
+    /** Runs the main looper until the drawer settles, stepping it as each frame would. */
+    protected static boolean settleDrawer(MainActivity activity, boolean open) {
+        return settle(3000, () -> {
+            activity.drawerLayout.computeScroll();
+            return activity.drawerLayout.isDrawerOpen(GravityCompat.START) == open
+                    && activity.drawerLayout.isDrawerVisible(GravityCompat.START) == open;
+        });
     }
 
     protected static MainActivity launch(Intent intent) {

@@ -25,7 +25,6 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.history.CentralPage;
 import app.history.DrawRecord;
 import app.history.HostConfig;
 import app.history.InterstitialAdManager;
@@ -48,9 +47,7 @@ public class PredictionsTest extends AppTestSupport {
     }
 
     private PredictionView openPredictions(MainActivity activity) {
-        // The home page's starter check ends first, as a user's tap comes after it.
-        settle(5000, () -> findText(activity, "FAILED TO ACCESS SERVER") != null
-                || !(activity.screenNavigator.currentPage instanceof CentralPage) || activity.findViewById(R.id.allow_notifications).isEnabled());
+        waitForStarterCheck(activity);
         activity.navigationView.getMenu().performIdentifierAction(R.id.menu_item_predictions, 0);
         settle(1000, () -> false);
         return (PredictionView) activity.screenNavigator.currentPage;
