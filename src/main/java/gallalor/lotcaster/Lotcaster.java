@@ -880,7 +880,7 @@ public class Lotcaster extends Application
     }
 
     /**
-     * The profile is loaded first, so showUserProfile gets a stored or newly created one; getView
+     * The profile is loaded first, so onPredictionReady gets a stored or newly created one; getView
      * must be non-null here.
      */
     public void resetView()

@@ -13,9 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 
 /**
  * The start: runs the app in its host, Robolectric, as Android would launch it, prints the texts
@@ -23,9 +25,14 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class Start {
     @Test
     public void start() throws Exception {
+        // The app prints the stack traces of the failures it handles (no stored settings on a
+        // first start, no central host): they go to target/start-log.txt. The application is
+        // created after this, by the activity's start.
+        System.setErr(new PrintStream(new FileOutputStream("target/start-log.txt"), true));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 80; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
