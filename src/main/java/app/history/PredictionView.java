@@ -193,8 +193,8 @@ public class PredictionView extends Page {
 
     /**
      * Each row is built and added to the container only on first use; later calls replace the
-     * numbers in the existing rows. nums must hold at least five entries, because the second row reads
-     * indexes 0 to 4.
+     * numbers in the existing rows. nums must hold at least five entries, because the second row
+     * reads indexes 0 to 4.
      */
     public final void fillNumbers(String... nums) {
         if (firstRow == null) {

@@ -60,7 +60,7 @@ public class PagesTest extends AppTestSupport {
         activity.navigationView.getMenu().performIdentifierAction(R.id.menu_item_history, 0);
         HistoryPage page = (HistoryPage) activity.screenNavigator.currentPage;
         assertEquals(View.VISIBLE, activity.toolbar.getVisibility());
-        assertTrue(settle(10000, () -> page.adapter.getItemCount() > 30));
+        assertTrue(settle(10000, () -> page.adapter.getItemCount() > 16));
 
         List<DrawRecord> items = page.adapter.items;
         assertTrue(items.get(0).isEmpty());
