@@ -544,7 +544,7 @@ public class Lotcaster extends Application
 
                     predictions = LottoHistory.createLottoHistory( Calendar.getInstance().get( Calendar.DATE ) );
                 }
-                return true;
+                return hasPredictions();
             }catch( Exception ex ){
                 ex.printStackTrace();
                 return false;

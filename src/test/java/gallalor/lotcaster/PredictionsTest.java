@@ -224,13 +224,13 @@ public class PredictionsTest extends AppTestSupport {
         assertEquals(1, requested.size());
         assertTrue(app.refreshWithRetry(true, 0));
 
-        // 2 tries 1, 0 and -1, then the timed fetch once more.
+        // 2 tries 1, 0 and -1, then the timed fetch once more; a failed fetch falls to the stored month.
         assertTrue(app.refreshWithRetry(true, 2));
         assertEquals(1, requested.size());
         stats.setLastAdTime(0);
         assertTrue(app.refreshWithRetry(true, 2));
         assertEquals(2, requested.size());
-        assertNull(app.predictions);
+        assertEquals("1 2 3 4 5", app.getTodayPrediction().getPrediction());
     }
 
     @Test
