@@ -24,6 +24,7 @@ public class LotteryDataReceiver extends BroadcastReceiver {
      */
     public final void downloadLotteryData(Context context) {
         Lotcaster.getInstance().setCancelled(false);
+        Lotcaster.getInstance().loadPrediction(false);
 
         DrawRecord oldRecord = Lotcaster.getInstance().getTodayPrediction();
 

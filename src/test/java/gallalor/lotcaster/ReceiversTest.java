@@ -79,28 +79,32 @@ public class ReceiversTest extends AppTestSupport {
         assertEquals(1, permutations());
     }
 
+    private String download(int requests) {
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        app.sendBroadcast(new Intent("PERMUTATE").setClass(app, LotteryDataReceiver.class));
+        assertTrue(settle(10000, () -> requested.size() == requests && !app.isRefreshing()));
+        settle(500, () -> false);
+        Notification posted = notifications().getNotification(55);
+        return posted == null ? null : posted.extras.getString(NotificationCompat.EXTRA_TEXT);
+    }
+
     @Test
     public void downloadPostsWhatChangedAndOpensThePredictions() {
-        serveToday("1 2 3 4 5", "3 9 12 40 77", null);
-        app.sendBroadcast(new Intent("PERMUTATE").setClass(app, LotteryDataReceiver.class));
-        assertTrue(settle(10000, () -> requested.size() == 1 && !app.isRefreshing() && notifications().getNotification(55) != null));
-        Notification posted = notifications().getNotification(55);
-        assertEquals("Forecast predictions are ready\r\nToday's lottery results are ready..\r\nClick to see now.",
-                posted.extras.getString(NotificationCompat.EXTRA_TEXT));
-        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        serveToday("1 2 3 4 5", null, null);
+        assertEquals("Forecast predictions are ready\r\n", download(1));
+        Intent open = shadowOf(notifications().getNotification(55).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(11, open.getIntExtra("key3172", -1));
         Calendar today = Calendar.getInstance();
         assertTrue(new File(app.getFilesDir(), "HistoricAcc/" + today.get(Calendar.YEAR) + "/" + monthFile(today)).exists());
         assertNull(app.predictions);
 
-        // The same month again changes nothing, so nothing is posted.
-        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        app.predictions = app.getFetcher().loadRecords(app, today.get(Calendar.YEAR), today.get(Calendar.MONTH));
-        app.sendBroadcast(new Intent("PERMUTATE").setClass(app, LotteryDataReceiver.class));
-        assertTrue(settle(10000, () -> requested.size() == 2 && !app.isRefreshing()));
-        settle(500, () -> false);
-        assertNull(notifications().getNotification(55));
+        // Each download is compared with the stored month: only what changed is posted.
+        serveToday("1 2 3 4 5", "3 9 12 40 77", "5 6 7 8 10");
+        assertEquals("Today's lottery results are ready..\r\nClick to see now.", download(2));
+        assertNull(download(3));
+        served.clear();
+        assertNull(download(4));
     }
 
     @Test
