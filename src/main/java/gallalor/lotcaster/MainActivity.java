@@ -193,11 +193,13 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
+        Lotcaster.getInstance().setActive(true);
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        Lotcaster.getInstance().setActive(false);
         // State is persisted whenever the activity stops, not only on exit.
         Lotcaster.getInstance().persistAll();
     }

@@ -11,12 +11,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.core.app.NotificationCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -77,6 +80,23 @@ public class ReceiversTest extends AppTestSupport {
         settle(1000, () -> false);
         assertNull(notifications().getNotification(55));
         assertEquals(1, permutations());
+    }
+
+    @Test
+    public void connectionCheckWhileTheAppIsInUseShowsTheNetworkAndAsksNoRating() {
+        Calendar today = Calendar.getInstance();
+        app.getFetcher().saveRecords(app, "{\"data\":{}}", today.get(Calendar.YEAR), today.get(Calendar.MONTH));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitForStarterCheck(activity);
+        activity.hideProgress();
+        app.sendBroadcast(new Intent(app, ConnectionReceiver.class));
+        assertTrue(settle(5000, () -> activity.findViewById(R.id.app_progress).getVisibility() == View.VISIBLE));
+        assertNull(notifications().getNotification(55));
+
+        controller.pause().stop();
+        app.sendBroadcast(new Intent(app, ConnectionReceiver.class));
+        assertTrue(settle(5000, () -> notifications().getNotification(55) != null));
     }
 
     private String download(int requests) {
