@@ -86,8 +86,8 @@ public class LotteryDataReceiver extends BroadcastReceiver {
         if (newRecord.hasWinningNumbers() || newRecord.hasMachineNumbers()) {
             boolean resultsChanged = !((oldRecord != null) && (oldRecord.hasWinningNumbers() || oldRecord.hasMachineNumbers()));
             if (!resultsChanged) {
-                resultsChanged = !Lotcaster.getInstance().isSameText(newRecord.getWinningNumbers(), oldRecord.getWinningNumbers()) &&
-                                !Lotcaster.getInstance().isSameText(newRecord.getMachineNumbers(), oldRecord.getMachineNumbers());
+                resultsChanged = newRecord.hasWinningNumbers() && !Lotcaster.getInstance().isSameText(newRecord.getWinningNumbers(), oldRecord.getWinningNumbers()) ||
+                                newRecord.hasMachineNumbers() && !Lotcaster.getInstance().isSameText(newRecord.getMachineNumbers(), oldRecord.getMachineNumbers());
             }
 
             if (resultsChanged) {
@@ -149,7 +149,6 @@ public class LotteryDataReceiver extends BroadcastReceiver {
             @Override
             public void run() {
                 final PendingResult intentPendingResult = pendingResult;
-                intentPendingResult.finish();
                 try {
                     downloadLotteryData(LotteryDataReceiver.this, Lotcaster.getInstance());
                 } catch (Exception ex) {
@@ -157,6 +156,7 @@ public class LotteryDataReceiver extends BroadcastReceiver {
                 }
 
                 Lotcaster.getInstance().stopReceiver();
+                intentPendingResult.finish();
             }
         });
         asyncThread.setName("supplicationThread");

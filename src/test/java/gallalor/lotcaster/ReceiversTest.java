@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.history.DrawRecord;
 
@@ -142,6 +144,25 @@ public class ReceiversTest extends AppTestSupport {
                 receiver.getMessage(drawn, new DrawRecord(1L, 1, "1 1 1 1 1", "2 2 2 2 2", new String("1 2 3 4 5"), null)));
         assertEquals("", receiver.getMessage(drawn,
                 new DrawRecord(1L, 1, new String("9 8 7 6 5"), new String("4 4 4 4 4"), new String("1 2 3 4 5"), null)));
+        // Winning numbers alone change; machine numbers that neither record holds are no change.
+        assertEquals("Today's lottery results have been updated..",
+                receiver.getMessage(drawn, new DrawRecord(1L, 1, "1 1 1 1 1", new String("4 4 4 4 4"), new String("1 2 3 4 5"), null)));
+        DrawRecord won = new DrawRecord(1L, 1, "9 8 7 6 5", null, "1 2 3 4 5", null);
+        assertEquals("", receiver.getMessage(won, new DrawRecord(1L, 1, new String("9 8 7 6 5"), null, new String("1 2 3 4 5"), null)));
+    }
+
+    @Test
+    public void downloadHoldsTheBroadcastUntilItEnds() {
+        serveToday("1 2 3 4 5", null, null);
+        LotteryDataReceiver receiver = new LotteryDataReceiver();
+        BroadcastReceiver.PendingResult result = new BroadcastReceiver.PendingResult(0, null, null,
+                BroadcastReceiver.PendingResult.TYPE_COMPONENT, false, false, null, 0, 0);
+        AtomicInteger requestsAtFinish = new AtomicInteger(-1);
+        shadowOf(result).getFuture().addListener(() -> requestsAtFinish.set(requested.size()), Runnable::run);
+        receiver.setPendingResult(result);
+        receiver.onReceive(app, new Intent("PERMUTATE"));
+        assertTrue(settle(10000, () -> requestsAtFinish.get() != -1));
+        assertEquals(1, requestsAtFinish.get());
     }
 
     @Test
