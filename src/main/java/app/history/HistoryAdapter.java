@@ -197,16 +197,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>{
     }
 
     /**
-     * The posted notifyDataSetChanged runs on the main looper, so this can be called from the
-     * worker thread that delivers history.
+     * arr is copied here and the items are replaced on the main looper, so this can be called
+     * from the worker thread that delivers history.
      */
     public void setItems(List<DrawRecord> arr){
-            items.clear();
-            if(arr!= null)
-                items.addAll(arr);
+            final List<DrawRecord> copy = arr == null ? null : new ArrayList<>(arr);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    items.clear();
+                    if(copy!= null)
+                        items.addAll(copy);
                     notifyDataSetChanged();// <- this refreshes the View
                 }
             });

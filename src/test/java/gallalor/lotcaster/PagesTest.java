@@ -49,7 +49,7 @@ public class PagesTest extends AppTestSupport {
     }
 
     @Test
-    public void historyPageShowsTheMonthsFilteredByDay() {
+    public void historyPageShowsTheMonthsFilteredByDay() throws Exception {
         Calendar today = Calendar.getInstance();
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
@@ -89,6 +89,15 @@ public class PagesTest extends AppTestSupport {
             }
         }
         assertEquals(2, headers);
+
+        // History delivered on a worker thread reaches the list only on the main thread.
+        int shown = page.adapter.getItemCount();
+        Thread worker = new Thread(() -> page.onHistoryLoaded(new ArrayList<>()));
+        worker.start();
+        worker.join();
+        assertEquals(shown, page.adapter.getItemCount());
+        settle(200, () -> false);
+        assertEquals(0, page.adapter.getItemCount());
     }
 
     @Test
