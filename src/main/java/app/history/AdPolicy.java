@@ -29,6 +29,7 @@ public class AdPolicy {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return stats.lastAdOpenTime < calendar.getTimeInMillis();
     }
 
@@ -75,9 +76,9 @@ public class AdPolicy {
     }
 
     public int getRemainingAllowance(int allowance) {
-        // Example: 5200 impressions minus 5000 leaves 200; hasSpareCredits needs a positive
+        // Example: 5000 minus 4800 impressions leaves 200; hasSpareCredits needs a positive
         // result.
-        return stats.getImpressionCount() - allowance;
+        return allowance - stats.getImpressionCount();
     }
 
     public int parseAdsFlag(JsonObject object) {

@@ -165,14 +165,14 @@ public class PredictionsTest extends AppTestSupport {
 
         // Spare credits and a low win rate: only while no ad was shown this session.
         stats.installTime = now - TimeUnit.DAYS.toMillis(30);
-        stats.impressionCount = 6000;
+        stats.impressionCount = 4000;
         stats.lastAdOpenTime = now - 1000;
         assertTrue(app.canShowAd());
         stats.lastAdOpenTime = now + 1000;
         assertFalse(app.canShowAd());
 
         // No credits: active users only at peak hours, lapsed ones after the cooldown.
-        stats.impressionCount = 0;
+        stats.impressionCount = 6000;
         stats.dailyCount = 5;
         stats.openCount = 5;
         assertEquals(app.isPeakHour(), app.canShowAd());
