@@ -106,6 +106,8 @@ public class PredictionsTest extends AppTestSupport {
 
     @Test
     public void matchCountChoosesTheResultMessage() {
+        // A stored record: no background load's filler snackbar replaces the result message.
+        storeToday("1 2 3 4 5", null, null);
         MainActivity activity = launch();
         PredictionView page = openPredictions(activity);
         page.displayPrediction(new DrawRecord(System.currentTimeMillis(), 1, "3 9 12 40 77", "6 7 8 10 11", "1 2 3 4 5", null));
