@@ -33,7 +33,7 @@ public class InterstitialAdManager {
             public void onAdClicked() {
                 super.onAdClicked();
                 // increment total open count
-                getStats(InterstitialAdManager.this).incrementOpenCount();
+                stats.incrementOpenCount();
             }
 
             @Override
@@ -52,9 +52,9 @@ public class InterstitialAdManager {
             public void onAdOpened() {
                 super.onAdOpened();
                 // increment click count
-                getStats(InterstitialAdManager.this).incrementClickCount();
+                stats.incrementClickCount();
                 // remember when the ad was opened
-                getStats(InterstitialAdManager.this).lastAdOpenTime = System.currentTimeMillis();
+                stats.lastAdOpenTime = System.currentTimeMillis();
             }
         });
         // make the first request
@@ -101,12 +101,5 @@ public class InterstitialAdManager {
         return context.getString(isProduction
                 ? R.string.banner_ad_unit_id_2
                 : R.string.fake_banner_ad_unit_id);
-    }
-
-    /**
-     * Static accessor the anonymous listener uses to reach stats.
-     */
-    public static UserStats getStats(InterstitialAdManager instance) {
-        return instance.stats;
     }
 }

@@ -1235,7 +1235,7 @@ public class Lotcaster extends Application
                         if( data != null )
                         {
                             JsonObject json  = new JsonParser().parse( data ).getAsJsonObject();
-                            Lotcaster.setBindings( Lotcaster.this, json );
+                            bindings = json;
                         }
                     }catch( Exception ex ){
                         ex.printStackTrace();
@@ -1468,56 +1468,5 @@ public class Lotcaster extends Application
         // This is the day of the month, which ShowPredictionsTask uses as the record key.
         int dayOfWeek = Calendar.getInstance().get( Calendar.DATE 		);
         startRefreshThread( dayOfWeek, isForceRefresh, retries 			);
-    }
-
-    /**
-     * Static accessors used by the task classes in this package.
-     */
-    public static void showPredictionsFor( Lotcaster lotcaster, String message, boolean isForceRefresh, LottoHistory history )
-    {
-        lotcaster.showMessage( message, isForceRefresh, history );
-    }
-
-    public static LottoHistory predictionsOf( Lotcaster lotcaster )
-    {
-        return lotcaster.predictions;
-    }
-
-    public static boolean isBetterPrediction( Lotcaster lotcaster, DrawRecord prev, DrawRecord next )
-    {
-        return lotcaster.isBetter( prev, next );
-    }
-
-    public static AppView viewOf( Lotcaster lotcaster )
-    {
-        return lotcaster.getView();
-    }
-
-    public static boolean receiverRunningOf( Lotcaster lotcaster )
-    {
-        return lotcaster.receiverRunning;
-    }
-
-    public static Object lockOf( Lotcaster lotcaster )
-    {
-        return lotcaster.lock;
-    }
-
-    public static boolean setLoadedFlag( Lotcaster lotcaster, boolean loadedStatus )
-    {
-        return lotcaster.loaded = loadedStatus;
-    }
-
-    public static boolean loadedOf( Lotcaster lotcaster )
-    {
-        return lotcaster.loaded;
-    }
-
-    public static void loadBindingsFor(Lotcaster instance) {
-        instance.loadBindings(													);
-    }
-
-    public static JsonObject setBindings(Lotcaster instance, JsonObject bindings) {
-        return instance.bindings = bindings;
     }
 }

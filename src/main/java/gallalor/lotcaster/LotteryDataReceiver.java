@@ -150,7 +150,7 @@ public class LotteryDataReceiver extends BroadcastReceiver {
             public void run() {
                 final PendingResult intentPendingResult = pendingResult;
                 try {
-                    downloadLotteryData(LotteryDataReceiver.this, Lotcaster.getInstance());
+                    downloadLotteryData(Lotcaster.getInstance());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -161,10 +161,6 @@ public class LotteryDataReceiver extends BroadcastReceiver {
         });
         asyncThread.setName("supplicationThread");
         asyncThread.start();
-    }
-
-    public static void downloadLotteryData(LotteryDataReceiver receiver, Context context) {
-        receiver.downloadLotteryData(context);
     }
 
     public void sendNotification(Context context, String message) {

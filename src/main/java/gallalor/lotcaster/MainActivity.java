@@ -113,15 +113,12 @@ public class MainActivity extends AppCompatActivity
         appBar.post(new Runnable() {
             @Override
             public void run() {
-                dispatchIntent(MainActivity.this, MainActivity.this.getIntent());
+                handleIntent(getIntent());
             }
         });
     }
     public AdPolicy startupChecker;
 
-    public static void dispatchIntent(MainActivity actResultHomeMain, Intent intent) {
-        actResultHomeMain.handleIntent(intent);
-    }
     /**
      * Handles both the launch intent and onNewIntent. Value 11 comes from
      * LotteryDataReceiver.sendNotification and opens predictions, 111 shows the info dialog from
@@ -236,17 +233,13 @@ public class MainActivity extends AppCompatActivity
             toolbar.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    finishAppDelayed(MainActivity.this);
+                    exitApp();
                 }
             }, 250);
         }
 
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
-    }
-
-    public static void finishAppDelayed(MainActivity actresult) {
-        actresult.exitApp();
     }
 
     /**

@@ -32,7 +32,7 @@ public class RefreshTask implements Runnable
     {
         // Captured before refreshing so ShowPredictionsTask can compare the new record with the
         // old one.
-        LottoHistory previous = Lotcaster.predictionsOf(lotcaster);
+        LottoHistory previous = lotcaster.predictions;
 
         // The refresh is always forced; isForceRefresh only controls waiting and display.
         lotcaster.refreshWithRetry( true, retries 				);
@@ -45,13 +45,13 @@ public class RefreshTask implements Runnable
             int count = 7;
             // Waits at most seven one-second rounds, about 7 seconds, and stops early once
             // receiverRunning clears.
-            while( Lotcaster.receiverRunningOf(lotcaster) && count > 0 					)
+            while( lotcaster.receiverRunning && count > 0 					)
             {
                 try
                 {
-                    synchronized( Lotcaster.lockOf(lotcaster) )
+                    synchronized( lotcaster.getLock() )
                     {
-                        Lotcaster.lockOf(lotcaster).wait(1000					);
+                        lotcaster.getLock().wait(1000					);
                     }
                 }catch( Exception ex ){
                     ex.printStackTrace();
@@ -59,12 +59,12 @@ public class RefreshTask implements Runnable
                 --count;
             }
         }
-        if( lotcaster.hasPredictions() && Lotcaster.receiverRunningOf(lotcaster) )
+        if( lotcaster.hasPredictions() && lotcaster.receiverRunning )
         {
-            handler.post( new ShowPredictionsTask( RefreshTask.this, previous ) 				);
+            handler.post( new ShowPredictionsTask( this, previous ) 				);
 
         }else{
-            handler.post( new ShowRetryErrorTask( RefreshTask.this, previous ) 				);
+            handler.post( new ShowRetryErrorTask( this, previous ) 				);
         }
     }
 

@@ -16,6 +16,6 @@ public class ShowErrorTask implements Runnable {
 
     @Override
     public void run() {
-        Lotcaster.showPredictionsFor(refreshTask.lotcaster, "error getting numbers..", refreshTask.isForceRefresh, history);
+        refreshTask.lotcaster.showMessage("error getting numbers..", refreshTask.isForceRefresh, history);
     }
 }

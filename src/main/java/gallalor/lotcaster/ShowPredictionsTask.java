@@ -26,13 +26,13 @@ public class ShowPredictionsTask implements Runnable {
 
         if (current != null) {
 
-            if (Lotcaster.viewOf(refreshTask.lotcaster) != null) {
-                Lotcaster.viewOf(refreshTask.lotcaster).showProgress();
+            if (refreshTask.lotcaster.getView() != null) {
+                refreshTask.lotcaster.getView().showProgress();
             }
             // A holiday skip shows only the hold message and nothing else.
             if (current.hasHolidaySkip()) {
-                if (Lotcaster.viewOf(refreshTask.lotcaster) != null) {
-                    Lotcaster.viewOf(refreshTask.lotcaster).showMessage(current.getHolidaySkipText(), "Lotcaster services are on hold for TODAY...");
+                if (refreshTask.lotcaster.getView() != null) {
+                    refreshTask.lotcaster.getView().showMessage(current.getHolidaySkipText(), "Lotcaster services are on hold for TODAY...");
                 }
             } else {
                 Calendar target = Calendar.getInstance();
@@ -58,8 +58,8 @@ public class ShowPredictionsTask implements Runnable {
                         shift = 50;
                         break;
                 }
-                if (Lotcaster.viewOf(refreshTask.lotcaster) != null) {
-                    Lotcaster.viewOf(refreshTask.lotcaster).showNotification(
+                if (refreshTask.lotcaster.getView() != null) {
+                    refreshTask.lotcaster.getView().showNotification(
                             current.dateInMilleseconds,
                             shift,
                             (Drawable) dayLabels[1],
@@ -70,38 +70,38 @@ public class ShowPredictionsTask implements Runnable {
                 boolean hasPrediction = current.hasPrediction();
                 boolean hasNumbers = current.hasWinningNumbers() || current.hasMachineNumbers();
                 // With no earlier history, every record counts as better.
-                boolean isBetter = history == null || Lotcaster.isBetterPrediction(refreshTask.lotcaster, history.getRecord(refreshTask.day), current); //do we have a better prediction
+                boolean isBetter = history == null || refreshTask.lotcaster.isBetter(history.getRecord(refreshTask.day), current); //do we have a better prediction
 
                 // loaded is true only while a prediction exists and no draw numbers are in yet.
-                Lotcaster.setLoadedFlag(refreshTask.lotcaster, hasPrediction && hasNumbers == false);
+                refreshTask.lotcaster.loaded = hasPrediction && hasNumbers == false;
 
                 if (isBetter) {
-                    if (Lotcaster.viewOf(refreshTask.lotcaster) != null) {
-                        Lotcaster.viewOf(refreshTask.lotcaster).hideProgress();
+                    if (refreshTask.lotcaster.getView() != null) {
+                        refreshTask.lotcaster.getView().hideProgress();
                     }
                 }
                 if (hasPrediction) {
-                    if (Lotcaster.viewOf(refreshTask.lotcaster) != null) {
-                        Lotcaster.viewOf(refreshTask.lotcaster).showDialog(refreshTask.isForceRefresh && Lotcaster.loadedOf(refreshTask.lotcaster), current.getPrediction().split("\\s+"));
+                    if (refreshTask.lotcaster.getView() != null) {
+                        refreshTask.lotcaster.getView().showDialog(refreshTask.isForceRefresh && refreshTask.lotcaster.loaded, current.getPrediction().split("\\s+"));
                     }
                 }
                 // Numbers are shown only while the receiver is still running; otherwise the status
                 // text is shown instead.
-                if (hasNumbers && Lotcaster.receiverRunningOf(refreshTask.lotcaster)) {
+                if (hasNumbers && refreshTask.lotcaster.receiverRunning) {
 
                     String[] winningNumbersRaw = new String[0];
                     String[] machineNumbersRaw = new String[0];
-                    if (Lotcaster.viewOf(refreshTask.lotcaster) != null) {
+                    if (refreshTask.lotcaster.getView() != null) {
                         if (current.hasWinningNumbers()) {
                             winningNumbersRaw = current.getWinningNumbers().split("\\s+");
-                            Lotcaster.viewOf(refreshTask.lotcaster).showChoices(refreshTask.isForceRefresh, winningNumbersRaw);
+                            refreshTask.lotcaster.getView().showChoices(refreshTask.isForceRefresh, winningNumbersRaw);
                         }
                     }
-                    if (Lotcaster.viewOf(refreshTask.lotcaster) != null) {
+                    if (refreshTask.lotcaster.getView() != null) {
                         if (current.hasMachineNumbers()) {
 
                             machineNumbersRaw = current.getMachineNumbers().split("\\s+");
-                            Lotcaster.viewOf(refreshTask.lotcaster).showSnackbar(refreshTask.isForceRefresh, machineNumbersRaw);
+                            refreshTask.lotcaster.getView().showSnackbar(refreshTask.isForceRefresh, machineNumbersRaw);
                         }
                     }
                     // Winning numbers [a, b] and machine numbers [c] give [b, a, c]: each group
@@ -115,20 +115,20 @@ public class ShowPredictionsTask implements Runnable {
                     for (String lastMachinepickNumber : winningNumbersRaw) {
                         allNumbers[offset--] = lastMachinepickNumber; // append in reverse
                     }
-                    if (Lotcaster.viewOf(refreshTask.lotcaster) != null) {
-                        Lotcaster.viewOf(refreshTask.lotcaster).sendEvent(allNumbers);
+                    if (refreshTask.lotcaster.getView() != null) {
+                        refreshTask.lotcaster.getView().sendEvent(allNumbers);
                     }
 
                 } else {
-                    if (Lotcaster.viewOf(refreshTask.lotcaster) != null) {
-                        Lotcaster.viewOf(refreshTask.lotcaster).showStatus(current.getStatus());
+                    if (refreshTask.lotcaster.getView() != null) {
+                        refreshTask.lotcaster.getView().showStatus(current.getStatus());
                     }
                 }
             }
         } else {
             // No record for the day: the message is shown, and the earlier history is restored if
             // none is held.
-            Lotcaster.showPredictionsFor(refreshTask.lotcaster, "Predictions not ready.. \n Try again later.", refreshTask.isForceRefresh, history);
+            refreshTask.lotcaster.showMessage("Predictions not ready.. \n Try again later.", refreshTask.isForceRefresh, history);
         }
     }
 

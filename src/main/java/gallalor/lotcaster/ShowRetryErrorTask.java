@@ -17,6 +17,6 @@ public class ShowRetryErrorTask implements Runnable {
 
     @Override
     public void run() {
-        Lotcaster.showPredictionsFor(refreshTask.lotcaster, "error getting numbers..\n Please try again.", refreshTask.isForceRefresh, history);
+        refreshTask.lotcaster.showMessage("error getting numbers..\n Please try again.", refreshTask.isForceRefresh, history);
     }
 }

@@ -62,7 +62,7 @@ public class ReceiversTest extends AppTestSupport {
     public void connectionCheckKeepsTheAlarmsStartsTheDownloadAndAsksForARating() {
         Calendar today = Calendar.getInstance();
         app.getFetcher().saveRecords(app, "{\"data\":{}}", today.get(Calendar.YEAR), today.get(Calendar.MONTH));
-        Lotcaster.setLoadedFlag(app, true);
+        app.loaded = true;
         app.sendBroadcast(new Intent(app, ConnectionReceiver.class));
         assertTrue(settle(5000, () -> notifications().getNotification(55) != null));
         Notification rating = notifications().getNotification(55);
