@@ -50,23 +50,19 @@ public class CentralPage extends Page
     {
         super(context, view);
 
-        TextView welcome = (TextView) this.view.findViewById(R.id.welcome);
-
         dailyHeaderPlaceholder = this.view.findViewById(R.id.daily_header_placeholder);
 
-        notificationSwitch = (Switch) this.view.findViewById(R.id.allow_notifications);
-        notificationsContainer = (LinearLayout) this.view.findViewById(R.id.allow_notifications_con);
+        notificationSwitch = this.view.findViewById(R.id.allow_notifications);
+        notificationsContainer = this.view.findViewById(R.id.allow_notifications_con);
 
-        termsText = (TextView) this.view.findViewById(R.id.terms);
+        termsText = this.view.findViewById(R.id.terms);
 
 
-        TextView sundayText = (TextView) this.view.findViewById(R.id.sunday_text);
-
-        adView = (AdView) this.view.findViewById(R.id.adView);
+        adView = this.view.findViewById(R.id.adView);
         // Hidden from construction, and nothing in this class makes it visible again.
         adView.setVisibility(View.GONE);
 
-        centralPageButton = (Button) this.view.findViewById(R.id.central_page_button);
+        centralPageButton = this.view.findViewById(R.id.central_page_button);
         centralPageButton.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -113,11 +113,6 @@ public class DrawRecord
      */
     public boolean isEmpty()
     {
-        boolean predict = hasPrediction();
-        boolean pnument = hasMachineNumbers();
-        boolean wnument = hasWinningNumbers();
-        boolean holiday = hasHolidaySkip();
-
-        return !predict && !pnument && !wnument && !holiday;
+        return !hasPrediction() && !hasMachineNumbers() && !hasWinningNumbers() && !hasHolidaySkip();
     }
 }

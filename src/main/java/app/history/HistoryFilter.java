@@ -20,7 +20,6 @@ public class HistoryFilter {
     public List<DrawRecord> filtered;
 
     public HistoryFilter(){
-        new ArrayList<>(40);
         filtered = new ArrayList<>(1000);
     }
 

@@ -38,16 +38,16 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout entityWrapper;
     public HistoryViewHolder(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.history_item_title);
-        cardView = (CardView) itemView.findViewById(R.id.history_item_card_view_container);
-        childrenContainer = (RelativeLayout)itemView.findViewById(R.id.history_item_children_container);
+        title = itemView.findViewById(R.id.history_item_title);
+        cardView = itemView.findViewById(R.id.history_item_card_view_container);
+        childrenContainer = itemView.findViewById(R.id.history_item_children_container);
 
-        machineTextContainer = (LinearLayout) itemView.findViewById(R.id.history_item_machine_text_container);
-        predictionTextContainer = (LinearLayout) itemView.findViewById(R.id.history_item_prediction_text_container);
-        winningTextContainer = (LinearLayout) itemView.findViewById(R.id.history_item_winning_text_container);
+        machineTextContainer = itemView.findViewById(R.id.history_item_machine_text_container);
+        predictionTextContainer = itemView.findViewById(R.id.history_item_prediction_text_container);
+        winningTextContainer = itemView.findViewById(R.id.history_item_winning_text_container);
 
-        holidayText = (TextView) itemView.findViewById(R.id.history_item_holiday_text);
-        entityWrapper = (LinearLayout) itemView.findViewById(R.id.history_item_entity_wrapper);
+        holidayText = itemView.findViewById(R.id.history_item_holiday_text);
+        entityWrapper = itemView.findViewById(R.id.history_item_entity_wrapper);
 
     }
 

@@ -22,11 +22,8 @@ public class HostConfig {
 
     // Decrypts the stored central host with a key derived from the package name
     public static String buildCentralUrl(Context context) {
-
-        String result = Crypto.decryptAes(getAppKey(context), context.getResources().getString(R.string.iv_vectors),
+        return Crypto.decryptAes(getAppKey(context), context.getResources().getString(R.string.iv_vectors),
                 context.getResources().getString(R.string.storage_central_host));
-
-        return result;
     }
 
     /**

@@ -3,7 +3,6 @@ package app.history;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,11 +22,7 @@ public class NumberLayoutController
     {
         this.rootView = LayoutInflater.from(context).inflate(R.layout.numbers_layout, null);
 
-        TextView titleTextView = (TextView) rootView.findViewById(R.id.title_textview);
-
-        HorizontalScrollView numberScroller = (HorizontalScrollView) rootView.findViewById(R.id.num_layout_scroller);
-
-        this.numbersContainer = (LinearLayout) rootView.findViewById(R.id.num_layout);
+        this.numbersContainer = rootView.findViewById(R.id.num_layout);
 
         this.rootView.setTag(R.id.number_layout_controller_identifier, this);
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -75,9 +74,7 @@ public class PredictionView extends Page {
         hintRow = view.findViewById(R.id.hint_row);
         bonusRow = view.findViewById(R.id.bonus_row);
         adView = view.findViewById(R.id.adView);
-        ProgressBar p = view.findViewById(R.id.progressBar);
         numberContainer = view.findViewById(R.id.prediction_numbers_container);
-        ProgressBar bar = view.findViewById(R.id.progressBar);
         prediction = offer;
     }
 
@@ -107,7 +104,7 @@ public class PredictionView extends Page {
                         // A failed banner is removed from the layout instead of leaving an empty
                         // slot.
                         adView.setVisibility(View.GONE);
-                        Log.e("ADMOB", "onFailedToLoad banner ad " + String.valueOf(error));
+                        Log.e("ADMOB", "onFailedToLoad banner ad " + error);
                     }
 
                     @Override
@@ -187,8 +184,7 @@ public class PredictionView extends Page {
         dayImage.setImageDrawable(d);
         // Full month name, two-digit day, four-digit year.
         DateFormat df = new SimpleDateFormat("MMMM dd, yyyy");
-        String date = df.format(c.getTime());
-        dateLabel.setText(date);
+        dateLabel.setText(df.format(c.getTime()));
     }
 
     /**

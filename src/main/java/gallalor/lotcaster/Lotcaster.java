@@ -191,8 +191,7 @@ public class Lotcaster extends Application
     public final boolean isPeakHour()
     {
         int hour = Calendar.getInstance().get( Calendar.HOUR_OF_DAY );
-        boolean isTime = ( hour == 7 || (hour >= 11 && hour <=13) || (hour >= 19 && hour <=20) );
-        return isTime;
+        return ( hour == 7 || (hour >= 11 && hour <=13) || (hour >= 19 && hour <=20) );
     }
 
     /*
@@ -297,8 +296,6 @@ public class Lotcaster extends Application
      */
     public boolean refreshWithRetry( boolean isForceRefresh, int retries )
     {
-        Lotcaster $this = this;
-
         switch( retries )
         {
             case 2:
@@ -307,7 +304,7 @@ public class Lotcaster extends Application
                 // case 1.
                 while( retries --> -1 )
                 {
-                    if( $this.refreshWithRetry( isForceRefresh, retries ) )
+                    if( refreshWithRetry( isForceRefresh, retries ) )
                     {
                         return true;
                     }
@@ -364,7 +361,7 @@ public class Lotcaster extends Application
      */
     public void initialize()
     {
-        Lotcaster.this.startService( Lotcaster.this );
+        startService( this );
     }
 
     @Override
@@ -1023,42 +1020,42 @@ public class Lotcaster extends Application
         {
 
             case Calendar.MONDAY:
-                size = (int)(0.61*(double)scale);
+                size = (int)(0.61*scale);
                 base = BitmapFactory.decodeResource( getInstance().getResources(), R.drawable.monday_special );
                 result = Bitmap.createScaledBitmap( base, size, size, true );
                 graphics = new BitmapDrawable( result 	);
                 break;
 
             case Calendar.TUESDAY:
-                size = (int)(0.7*(double)scale);
+                size = (int)(0.7*scale);
                 base = BitmapFactory.decodeResource( getInstance().getResources(), R.drawable.lucky_tuesday );
                 result = Bitmap.createScaledBitmap( base, size, size, true );
                 graphics = new BitmapDrawable( result 	);
                 break;
 
             case Calendar.WEDNESDAY:
-            	size = (int)(0.92*(double)scale);
+            	size = (int)(0.92*scale);
                 base = BitmapFactory.decodeResource( getInstance().getResources(), R.drawable.mid_week );
                 result = Bitmap.createScaledBitmap( base, size, size, true );
                 graphics = new BitmapDrawable( result 	);
                 break;
 
             case Calendar.THURSDAY:
-            	size = (int)(0.61*(double)scale);
+            	size = (int)(0.61*scale);
                 base = BitmapFactory.decodeResource( getInstance().getResources(), R.drawable.fortune_thursday );
                 result = Bitmap.createScaledBitmap( base, size, size, true );
                 graphics = new BitmapDrawable( result 	);
                 break;
 
             case Calendar.FRIDAY:
-            	size = (int)(1*(double)scale);
+            	size = scale;
                 base = BitmapFactory.decodeResource( getInstance().getResources(), R.drawable.friday_bonanza );
                 result = Bitmap.createScaledBitmap( base, size, size, true );
                 graphics = new BitmapDrawable( result 	);
                 break;
 
             case Calendar.SATURDAY:
-            	size = (int)(1*(double)scale);
+            	size = scale;
                 base = BitmapFactory.decodeResource( getInstance().getResources(), R.drawable.national_weekly );
                 result = Bitmap.createScaledBitmap( base, size, size, true );
                 graphics = new BitmapDrawable( result 	);
@@ -1137,7 +1134,7 @@ public class Lotcaster extends Application
             settings.sessionStartTime 	= System.currentTimeMillis();	//active time
         }
         // An impression is counted only when the user was not recently active.
-        if( getStatusChecker().isRecentlyActive() == false )
+        if( !getStatusChecker().isRecentlyActive() )
         {
             getSettings().incrementImpressionCount(						);
         }
@@ -1152,8 +1149,7 @@ public class Lotcaster extends Application
         }else{
             InterstitialAdManager.getInstance().showAd(					);
         }
-        boolean start = getSettings().isAdsEnabled( 					);
-        LotteryDataReceiver.setLongSequenceAlarm( getInstance(), start 	) 			;
+        LotteryDataReceiver.setLongSequenceAlarm( getInstance(), getSettings().isAdsEnabled() );
         // new Handler() binds to the calling thread's looper, so startService must run on a looper
         // thread. Bindings load and the view reset run after this method returns.
         Handler handler = new Handler(									);
@@ -1261,7 +1257,7 @@ public class Lotcaster extends Application
     {
         // Android does not call onTerminate on real devices, so saving also happens in onLowMemory
         // and resetAll. Here persistAll runs before predictions are dropped.
-        Lotcaster.this.persistAll();
+        persistAll();
         unregisterConnectionReceiver();
 
         statusChecker =  null;
@@ -1420,14 +1416,8 @@ public class Lotcaster extends Application
             {
                 URL url 			    = new URL( host 													);
                 crawler 	  		    = (HttpURLConnection)url.openConnection();
-                Long timeOutMilis 	    = TimeUnit.MINUTES.toMillis( 5 						);
-                int timeOut 		    = timeOutMilis.intValue();
-
-                crawler.setReadTimeout( timeOut 					    );
-                timeOutMilis 	        = TimeUnit.MINUTES.toMillis( 1 								);
-                timeOut 		        = timeOutMilis.intValue(  			);
-
-                crawler.setConnectTimeout( timeOut 					    );
+                crawler.setReadTimeout( (int) TimeUnit.MINUTES.toMillis( 5 ) );
+                crawler.setConnectTimeout( (int) TimeUnit.MINUTES.toMillis( 1 ) );
                 crawler.connect(				    				    );
 
                 responseCode = crawler.getResponseCode(				    );

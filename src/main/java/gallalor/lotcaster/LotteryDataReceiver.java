@@ -28,12 +28,12 @@ public class LotteryDataReceiver extends BroadcastReceiver {
 
         DrawRecord oldRecord = Lotcaster.getInstance().getTodayPrediction();
 
-        Lotcaster.log("old Record is Null = "+String.valueOf(oldRecord == null));
+        Lotcaster.log("old Record is Null = "+(oldRecord == null));
 
         Lotcaster.getInstance().fetchPredictions(true);
         DrawRecord newRecord = Lotcaster.getInstance().getTodayPrediction();
 
-        Lotcaster.log("new Record is Null = "+String.valueOf(newRecord == null));
+        Lotcaster.log("new Record is Null = "+(newRecord == null));
 
         final String message = getMessage(oldRecord, newRecord);
 
@@ -43,13 +43,12 @@ public class LotteryDataReceiver extends BroadcastReceiver {
             if (message.length() > 1) {
                 Lotcaster.log(message);
 
-                final Context targetContext = context;
                 // The notification is posted on the main looper, not shown from the worker thread.
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        sendNotification(targetContext, message);
+                        sendNotification(context, message);
                     }
                 });
             }
@@ -148,7 +147,6 @@ public class LotteryDataReceiver extends BroadcastReceiver {
         Thread asyncThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final PendingResult intentPendingResult = pendingResult;
                 try {
                     downloadLotteryData(Lotcaster.getInstance());
                 } catch (Exception ex) {
@@ -156,7 +154,7 @@ public class LotteryDataReceiver extends BroadcastReceiver {
                 }
 
                 Lotcaster.getInstance().stopReceiver();
-                intentPendingResult.finish();
+                pendingResult.finish();
             }
         });
         asyncThread.setName("supplicationThread");

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -36,7 +37,7 @@ import app.history.UserProfile;
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, AppView {
 
-    public com.google.android.material.appbar.AppBarLayout appBar;
+    public AppBarLayout appBar;
     public Toolbar toolbar;
     public NavigationView navigationView;
     public DrawerLayout drawerLayout;
@@ -52,11 +53,11 @@ public class MainActivity extends AppCompatActivity
         Lotcaster.getInstance().setView(this);
         Lotcaster.getInstance().initialize();
 
-        appBar = (com.google.android.material.appbar.AppBarLayout) findViewById(R.id.appbar_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        appBar = findViewById(R.id.appbar_layout);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // The callbacks use screenNavigator, which is assigned later in onCreate. They only run
         // after onCreate returns.
@@ -79,7 +80,7 @@ public class MainActivity extends AppCompatActivity
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
