@@ -101,7 +101,7 @@ public class CentralPage extends Page
                 {
                     // Context.getColor exists only from API 23, so older devices use the Resources
                     // call.
-                    if(Build.VERSION.SDK_INT > 22)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         termsText.setBackgroundColor(getContext().getColor(R.color.deepGreen));
                         notificationsContainer.setBackgroundColor(getContext().getColor(R.color.whitishGreenGrade1));

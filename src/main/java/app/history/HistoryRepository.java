@@ -192,8 +192,8 @@ public class HistoryRepository {
                     for( d = dayStart; d <= dayEnd; d++){
                         cal.set(Calendar.DAY_OF_MONTH, d);
                         DrawRecord r;
-                        // Day-of-week 1 is Calendar.SUNDAY; every Sunday gets a no-game record.
-                        if( cal.get(Calendar.DAY_OF_WEEK) == 1)
+                        // Every Sunday gets a no-game record.
+                        if( cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
                             r = new DrawRecord(cal.getTimeInMillis(),d,null,null,null,"No game on this day");
                         else if( die.nextInt(20) == 2)
                             r = new DrawRecord(cal.getTimeInMillis(),-d,null,null,null,"HOLIDAY SKIP MESSAGE");

@@ -16,7 +16,7 @@ public  class NetworkErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Snackbar snackbar = Snackbar.make(loadTask.predictionView.getContentView(), "CHECK NETWORK CONNECTION....", -2);
+        Snackbar snackbar = Snackbar.make(loadTask.predictionView.getContentView(), "CHECK NETWORK CONNECTION....", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("RE-CHECK", new RecheckListener(this));
         snackbar.setAction("LOAD CACHED", new LoadCachedListener(this));
         snackbar.show();

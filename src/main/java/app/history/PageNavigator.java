@@ -136,7 +136,7 @@ public class PageNavigator {
         }
         currentPage = page;
         // now display current page
-        container.addView(currentPage.getContentView(), new FrameLayout.LayoutParams(-1, -1));
+        container.addView(currentPage.getContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         currentPage.show();
         // attach page to app bar
         currentPage.onAttachAppBar(activity.appBar);

@@ -132,7 +132,7 @@ public class PredictionView extends Page {
         // The header is set even without a record; it then uses the current date.
         updateHeader(prediction);
         if (null == prediction) {
-            Snackbar snackbar = Snackbar.make(getContentView(), "INITIALIZING..", -2);
+            Snackbar snackbar = Snackbar.make(getContentView(), "INITIALIZING..", Snackbar.LENGTH_INDEFINITE);
             startLoadThread(snackbar);
         } else {
             showPrediction();
@@ -231,7 +231,7 @@ public class PredictionView extends Page {
     public final void startFoolTexts() {
         refreshing = true;
         String[] fillers = getContext().getResources().getStringArray(R.array.fool_text);
-        final Snackbar snackbar = Snackbar.make(getContentView(), fillers[0], -2);
+        final Snackbar snackbar = Snackbar.make(getContentView(), fillers[0], Snackbar.LENGTH_INDEFINITE);
         // The runnable reposts itself every 2500 ms while refreshing is true. showPrediction
         // clearing the flag ends the loop at the next tick.
         getContentView().post(new Runnable() {
@@ -319,7 +319,7 @@ public class PredictionView extends Page {
         refreshing = false;
         if (prediction == null) {
             showZeros();
-            Snackbar snackbar = Snackbar.make(getContentView(), "PREDICTIONS NOT READY..\nPlease try again later", 0);
+            Snackbar snackbar = Snackbar.make(getContentView(), "PREDICTIONS NOT READY..\nPlease try again later", Snackbar.LENGTH_LONG);
             snackbar.show();
         } else
             displayPrediction(prediction);
@@ -349,7 +349,7 @@ public class PredictionView extends Page {
         resetNumberColors();
         if (record.hasPrediction()) {
             fillNumbers(record.getPrediction().split(" "));
-            Snackbar snackbar = Snackbar.make(view, "FORECASTED PREDICTIONS ARE READY....", -2);
+            Snackbar snackbar = Snackbar.make(view, "FORECASTED PREDICTIONS ARE READY....", Snackbar.LENGTH_INDEFINITE);
             styleSnackbar(snackbar, true, false);
             snackbar.show();
         }
@@ -387,7 +387,7 @@ public class PredictionView extends Page {
      * congratulation. A follow-up call on the snackbar is posted 5000 ms later.
      */
     public final void showResult(int matchCount) {
-        final Snackbar snackbar = Snackbar.make(getContentView(), "", -2);
+        final Snackbar snackbar = Snackbar.make(getContentView(), "", Snackbar.LENGTH_INDEFINITE);
         if (matchCount == 0) {
             System.gc();
             return;
@@ -420,12 +420,11 @@ public class PredictionView extends Page {
         toolbar.setVisibility(View.VISIBLE);
         MenuItem item = toolbar.getMenu().add("refresh");
         item.setIcon(android.R.drawable.stat_notify_sync);
-        // Combines SHOW_AS_ACTION_ALWAYS (2) and SHOW_AS_ACTION_WITH_TEXT (4).
-        item.setShowAsAction(2 | 4);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         MenuItem.OnMenuItemClickListener refresher = new MenuItem.OnMenuItemClickListener() {
             // One snackbar is reused across taps. When isShown() is true, a tap only changes its text
             // and starts no new load thread.
-            public Snackbar snackbar = Snackbar.make(getContentView(), "REFRESHING DATA", -2);
+            public Snackbar snackbar = Snackbar.make(getContentView(), "REFRESHING DATA", Snackbar.LENGTH_INDEFINITE);
 
             public void refresh() {
                 if (!snackbar.isShown()) {

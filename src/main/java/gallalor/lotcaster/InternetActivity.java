@@ -14,8 +14,7 @@ public class InternetActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // "#00000000" has zero alpha, so the window background is fully transparent.
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.activity_internet);
     }
 }

@@ -372,7 +372,7 @@ public class Lotcaster extends Application
 
         // Notification channels exist only from Android 8.0. The id must match the one
         // showNotification posts to, or those posts are not shown.
-        if( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
         {
             CharSequence name 					= "lot-3172";
             int importance 						= NotificationManager.IMPORTANCE_DEFAULT;
@@ -472,7 +472,7 @@ public class Lotcaster extends Application
             case 4:
                 connectivityManager = (ConnectivityManager)this.getSystemService( CONNECTIVITY_SERVICE );
                 // getActiveNetwork needs API 23, so older versions fall back to NetworkInfo.
-                if( Build.VERSION.SDK_INT < 23 )
+                if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M )
                 {
                     active = connectivityManager.getActiveNetworkInfo();
                     return active != null && active.isConnected();
@@ -503,7 +503,7 @@ public class Lotcaster extends Application
                 try
                 {
                     connectivityManager = (ConnectivityManager)this.getSystemService( CONNECTIVITY_SERVICE );
-                    if( Build.VERSION.SDK_INT < 23 )
+                    if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M )
                     {
                         active      = connectivityManager.getActiveNetworkInfo();
                         hasNetwork  = active != null && active.isConnected();
@@ -1443,7 +1443,7 @@ public class Lotcaster extends Application
                 // is read leaves it at 200, and the host is not rotated.
                 if( crawler != null )
                 {
-                    if( responseCode == 503 || responseCode != HttpURLConnection.HTTP_OK )
+                    if( responseCode != HttpURLConnection.HTTP_OK )
                     {
                         HostConfig.rotateHost(                                  );
                     }
