@@ -16,10 +16,10 @@ public class AdPolicy {
     }
 
     public boolean isWinRateBelow(int rate) {
-        double projected = stats.getOpenCount();
-        double assumed = stats.getClickCount();
+        double opens = stats.getOpenCount();
+        double clicks = stats.getClickCount();
         // Example: 7 opens and 2 clicks give (int)3.5 = 3, times 10 = 30, compared with rate.
-        return (int) (projected / assumed) * 10 < rate;
+        return (int) (opens / clicks) * 10 < rate;
     }
 
     public boolean wasNotShownToday() {

@@ -10,13 +10,13 @@ public interface AppView extends PredictionListener {
     void showProgress();
     void hideProgress();
     void showToast(boolean showLongDuration, String message);
-    void showDialog(boolean terminate, String... messages);
-    void showNotification(long id, int icon, Drawable imageDrawable, String title, String message);
+    void showDialog(boolean terminate, String... numbers);
+    void showNotification(long time, int offset, Drawable image, String title, String message);
     void showStatus(DrawStatus status);
-    void showSnackbar(boolean fatal, String... moreActions);
+    void showSnackbar(boolean isForceRefresh, String... machineNumbers);
     void showMessage(String title, String message);
     void setRefreshing(Boolean refreshing);
-    void showChoices(boolean undoable, String... choices);
-    void sendEvent(String... pairs);
+    void showChoices(boolean isForceRefresh, String... winningNumbers);
+    void sendEvent(String... numbers);
     void dismissDialog();
 }

@@ -144,7 +144,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>{
                 }else {
                     holder.applyHeaderStyle();
                     boolean isHolidaySkip = item.hasHolidaySkip();
-                    Object [] dayAndicon = HistoryViewHolder.getDayLabelAndIcon(cal.get(Calendar.DAY_OF_WEEK));
+                    Object [] dayLabelAndIcon = HistoryViewHolder.getDayLabelAndIcon(cal.get(Calendar.DAY_OF_WEEK));
                     String ordinal;
                     // 11, 12 and 13 fall to "th"; e.g. a Friday the 22nd reads "FRIDAY BONANZA -
                     // 22nd".
@@ -155,9 +155,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>{
                         default: ordinal = "th";
                     }
                     holder.getTitle().setText(
-                            dayAndicon[0] + " - " + cal.get(Calendar.DAY_OF_MONTH) + ordinal );
+                            dayLabelAndIcon[0] + " - " + cal.get(Calendar.DAY_OF_MONTH) + ordinal );
 
-                    holder.getTitle().setCompoundDrawablesWithIntrinsicBounds((Drawable) dayAndicon[1],null,null,null);
+                    holder.getTitle().setCompoundDrawablesWithIntrinsicBounds((Drawable) dayLabelAndIcon[1],null,null,null);
 
                     if(isHolidaySkip){
                         holder.getHolidayText().setVisibility(View.VISIBLE);
@@ -197,11 +197,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>{
     }
 
     /**
-     * arr is copied here and the items are replaced on the main looper, so this can be called
+     * records is copied here and the items are replaced on the main looper, so this can be called
      * from the worker thread that delivers history.
      */
-    public void setItems(List<DrawRecord> arr){
-            final List<DrawRecord> copy = arr == null ? null : new ArrayList<>(arr);
+    public void setItems(List<DrawRecord> records){
+            final List<DrawRecord> copy = records == null ? null : new ArrayList<>(records);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -102,8 +102,8 @@ public class HistoryFilter {
      * total.
      */
     public final void insertSeparators(List<DrawRecord> items){
-        int center = items.size()/15;
-        for(int i=1; i <= center; i++){
+        int count = items.size()/15;
+        for(int i=1; i <= count; i++){
             items.add(i*15, null);
         }
     }

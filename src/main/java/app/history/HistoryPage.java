@@ -56,8 +56,8 @@ public class HistoryPage extends Page implements HistoryRepository.HistoryListen
     }
 
     @Override
-    public void onHistoryLoaded(List<DrawRecord> r) {
-        filter.replaceEntries(r);
+    public void onHistoryLoaded(List<DrawRecord> records) {
+        filter.replaceEntries(records);
         adapter.setItems(filter.getFiltered());
     }
 

@@ -49,7 +49,7 @@ public class HistoryRepository {
      */
     public LottoHistory loadRecords(Context appContext, final int year, final int month){
         try{
-            FileFilter ff = new FileFilter() {
+            FileFilter filter = new FileFilter() {
                 @Override
                 public boolean accept(File file) {
                     // The month is Calendar's zero-based month as passed by generateEntries, so
@@ -60,12 +60,12 @@ public class HistoryRepository {
             };
             // A missing directory gives null and no match gives an empty array; either way the
             // next line throws into the catch and the method returns null.
-            File[] flz = getYearDir(appContext,year).listFiles(ff);
-            FileReader fr = new FileReader(flz[0]);
+            File[] files = getYearDir(appContext,year).listFiles(filter);
+            FileReader reader = new FileReader(files[0]);
             StringBuilder sb = new StringBuilder(2000);
-            while(fr.ready())
-                sb.append((char)fr.read());
-            fr.close();
+            while(reader.ready())
+                sb.append((char)reader.read());
+            reader.close();
             System.gc();
             // Gson returns null for an empty file, so an empty stored month is also reported as
             // null.
@@ -82,7 +82,7 @@ public class HistoryRepository {
      * failed write yields null even when data arrived.
      */
     public LottoHistory fetchRecords(Context appContext, final int year, final int month){
-        String result = Lotcaster.getInstance().fetchUrl(LottoHistory.cacheKey(appContext,year,month));
+        String result = Lotcaster.getInstance().fetchUrl(LottoHistory.buildRecordsUrl(appContext,year,month));
         if(saveRecords(appContext,result,year,month))
             return gson.fromJson(result, LottoHistory.class);
         else
@@ -99,10 +99,10 @@ public class HistoryRepository {
                 Lotcaster.log("persisting LottoHistoryRecords");
                 File dest = new File(getYearDir(ctx,year),
                         year + "-" + month + "-LottoHistoryRecords");
-                FileOutputStream history = new FileOutputStream(dest);
-                history.write(value.getBytes("UTF-8"));
-                history.flush();
-                history.close();
+                FileOutputStream out = new FileOutputStream(dest);
+                out.write(value.getBytes("UTF-8"));
+                out.flush();
+                out.close();
                 return true;
             }catch(Exception e){
                 e.printStackTrace();
@@ -144,8 +144,8 @@ public class HistoryRepository {
                 public void run() {
                     // When remote loading is off, generateEntries builds random mock records
                     // instead of reading stored or fetched months.
-                    boolean fromCache = !Lotcaster.getInstance().shouldLoadRemote();
-                    ArrayList<DrawRecord> entries = generateEntries(fromCache,
+                    boolean mock = !Lotcaster.getInstance().shouldLoadRemote();
+                    ArrayList<DrawRecord> entries = generateEntries(mock,
                             range.startDate.get(Calendar.YEAR),range.startDate.get(Calendar.MONTH),range.startDate.get(Calendar.DAY_OF_MONTH),
                             range.endDate.get(Calendar.YEAR),range.endDate.get(Calendar.MONTH),range.endDate.get(Calendar.DAY_OF_MONTH));
 
@@ -167,7 +167,7 @@ public class HistoryRepository {
      * header, 1, 2: six entries. A month that can be neither loaded nor fetched contributes only
      * its header.
      */
-    public final ArrayList<DrawRecord> generateEntries(boolean preferCache,
+    public final ArrayList<DrawRecord> generateEntries(boolean mock,
             int startYear, int startMonth, int startDay,
             int endYear, int endMonth, int endDay){
         ArrayList<DrawRecord> entries = new ArrayList<>(400);
@@ -184,7 +184,7 @@ public class HistoryRepository {
                 // 31st into March. February 2020 gives 29.
                 int dayEnd = year == endYear && month == endMonth ? endDay : cal.getActualMaximum(Calendar.DAY_OF_MONTH);
                 int dayStart = year == startYear && month == startMonth ? startDay : 1;
-                if(preferCache){//load mock numbers
+                if(mock){//load mock numbers
                     if( die == null){
                         die = new Random();
                     }
@@ -198,33 +198,33 @@ public class HistoryRepository {
                         else if( die.nextInt(20) == 2)
                             r = new DrawRecord(cal.getTimeInMillis(),-d,null,null,null,"HOLIDAY SKIP MESSAGE");
                         else{
-                            StringBuilder bb = null;
+                            StringBuilder winning = null;
                             // The first two groups are each present half the time; the third is
                             // always filled. A group is five values from 0 to 89, each followed by
                             // a space, e.g. "12 0 87 45 3 ".
                             if(die.nextBoolean()){
-                                bb = new StringBuilder(20)
+                                winning = new StringBuilder(20)
                                         .append(die.nextInt(90)).append(' ').append(die.nextInt(90)).append(' ')
                                         .append(die.nextInt(90)).append(' ').append(die.nextInt(90)).append(' ')
                                         .append(die.nextInt(90)).append(' ');
                             }
 
-                            StringBuilder bx = null;
+                            StringBuilder machine = null;
                             if(die.nextBoolean()){
-                                bx = new StringBuilder(20)
+                                machine = new StringBuilder(20)
                                         .append(die.nextInt(90)).append(' ').append(die.nextInt(90)).append(' ')
                                         .append(die.nextInt(90)).append(' ').append(die.nextInt(90)).append(' ')
                                         .append(die.nextInt(90)).append(' ');
                             }
 
-                            StringBuilder by = new StringBuilder(20)
+                            StringBuilder prediction = new StringBuilder(20)
                                     .append(die.nextInt(90)).append(' ').append(die.nextInt(90)).append(' ')
                                     .append(die.nextInt(90)).append(' ').append(die.nextInt(90)).append(' ')
                                     .append(die.nextInt(90)).append(' ');
                             r = new DrawRecord(cal.getTimeInMillis(),d,
-                                    (bb != null ? bb.toString() : null),
-                                    (bx != null ? bx.toString() : null),
-                                    by.toString(),null);
+                                    (winning != null ? winning.toString() : null),
+                                    (machine != null ? machine.toString() : null),
+                                    prediction.toString(),null);
                         }
                         entries.add(r);
                     }
@@ -246,6 +246,6 @@ public class HistoryRepository {
         return entries;
     }
     public interface HistoryListener{
-        void onHistoryLoaded(List<DrawRecord> r);
+        void onHistoryLoaded(List<DrawRecord> records);
     }
 }

@@ -57,7 +57,7 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder {
      */
     public static Object[] getDayLabelAndIcon(int day){
         String label;
-        Drawable d = null;
+        Drawable icon = null;
         switch (day){
             case Calendar.SUNDAY:
                 label = "SUNDAY";
@@ -67,47 +67,47 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder {
                 if(mondayIcon == null){
                     mondayIcon = Lotcaster.getInstance().getDrawableForDay(Calendar.MONDAY,70);
                 }
-                d = mondayIcon;
+                icon = mondayIcon;
                 break;
             case Calendar.TUESDAY:
                 label = "LUCKY TUESDAY";
                 if(tuesdayIcon == null){
                     tuesdayIcon = Lotcaster.getInstance().getDrawableForDay(Calendar.TUESDAY,70);
                 }
-                d = tuesdayIcon;
+                icon = tuesdayIcon;
                 break;
             case Calendar.WEDNESDAY:
                 label = "MID WEEK";
                 if(wednesdayIcon == null){
                     wednesdayIcon = Lotcaster.getInstance().getDrawableForDay(Calendar.WEDNESDAY,70);
                 }
-                d = wednesdayIcon;
+                icon = wednesdayIcon;
                 break;
             case Calendar.THURSDAY:
                 label = "FORTUNE THURSDAY";
                 if(thursdayIcon == null){
                     thursdayIcon = Lotcaster.getInstance().getDrawableForDay(Calendar.THURSDAY,70);
                 }
-                d = thursdayIcon;
+                icon = thursdayIcon;
                 break;
             case Calendar.FRIDAY:
                 label = "FRIDAY BONANZA";
                 if(fridayIcon == null){
                     fridayIcon = Lotcaster.getInstance().getDrawableForDay(Calendar.FRIDAY,70);
                 }
-                d = fridayIcon;
+                icon = fridayIcon;
                 break;
             case Calendar.SATURDAY:
                 label = "NATIONAL WEEKLY";
                 if(saturdayIcon == null){
                     saturdayIcon = Lotcaster.getInstance().getDrawableForDay(Calendar.SATURDAY,70);
                 }
-                d = saturdayIcon;
+                icon = saturdayIcon;
                 break;
             default: label = "";
         }
 
-        return new Object[]{label, d};
+        return new Object[]{label, icon};
     }
 
     @Override
@@ -163,11 +163,11 @@ public class HistoryViewHolder extends RecyclerView.ViewHolder {
         setChildrenVisibility(View.GONE);
     }
 
-    public final void setChildrenVisibility(final int vi){
+    public final void setChildrenVisibility(final int visibility){
         for(int i=0; i < childrenContainer.getChildCount(); i++){
             // The title is skipped so it stays visible in both styles.
             if(childrenContainer.getChildAt(i) != title)
-                childrenContainer.getChildAt(i).setVisibility(vi);
+                childrenContainer.getChildAt(i).setVisibility(visibility);
         }
 
     }

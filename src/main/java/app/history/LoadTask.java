@@ -12,9 +12,9 @@ public class LoadTask implements Runnable {
     public final PredictionView predictionView;
     public final Snackbar snackbar;
 
-    public LoadTask(PredictionView page, Snackbar s) {
-        this.predictionView = page;
-        this.snackbar = s;
+    public LoadTask(PredictionView predictionView, Snackbar snackbar) {
+        this.predictionView = predictionView;
+        this.snackbar = snackbar;
     }
 
     @Override

@@ -20,16 +20,16 @@ public class LottoHistory
      */
     public static LottoHistory createLottoHistory(int posInCat)
     {
-        JsonObject jsonObject1 = new JsonObject();
+        JsonObject recordObj = new JsonObject();
 
         {
-            jsonObject1.addProperty("dateInMilleseconds", System.currentTimeMillis());
+            recordObj.addProperty("dateInMilleseconds", System.currentTimeMillis());
 
-            jsonObject1.addProperty("posInCat", posInCat);
+            recordObj.addProperty("posInCat", posInCat);
 
             if(TestFlags.SHOW_PREDICTIONS){
 
-                jsonObject1.addProperty("prediction", "3 17 51 39 74");
+                recordObj.addProperty("prediction", "3 17 51 39 74");
             }
 
             if(TestFlags.SHOW_WINNING_NUMBERS){
@@ -44,29 +44,29 @@ public class LottoHistory
                 if(TestFlags.DUPLICATE_DRAW_NUMBERS_1)
                     winNos = "23 39 84 1 61";
 
-                jsonObject1.addProperty("winningNumbers", winNos);
+                recordObj.addProperty("winningNumbers", winNos);
             }
 
             if(TestFlags.SHOW_MACHINE_NUMBERS){
-                String poolNumbers = "6 88 81 38 21";
+                String machineNos = "6 88 81 38 21";
 
                 if(TestFlags.CORRUPT_WINNING_NUMBERS_2)
-                    poolNumbers = "6 51 88 81 30";
+                    machineNos = "6 51 88 81 30";
                 else
                 if(TestFlags.CORRUPT_WINNING_NUMBERS_1)
-                    poolNumbers = "11 88 17 51 55";
+                    machineNos = "11 88 17 51 55";
 
-                jsonObject1.addProperty("machineNumbers", poolNumbers);
+                recordObj.addProperty("machineNumbers", machineNos);
             }
         }
 
-        JsonObject jsonObject2 = new JsonObject();
+        JsonObject dataObj = new JsonObject();
         {
-            jsonObject2.add(String.valueOf(posInCat), jsonObject1);
+            dataObj.add(String.valueOf(posInCat), recordObj);
         }
         JsonObject lottoHistoryObj = new JsonObject();
         {
-            lottoHistoryObj.add("data", jsonObject2);
+            lottoHistoryObj.add("data", dataObj);
         }
 
         Gson gson = new Gson();
@@ -93,15 +93,15 @@ public class LottoHistory
         return gson.toJson(this, LottoHistory.class);
     }
 
-    public static String cacheKey(Context context, int hashId, int numRows)
+    public static String buildRecordsUrl(Context context, int year, int month)
     {
-        // Example: hashId 7 and numRows 20 give the central URL followed by
-        // "7-20-LottoHistoryRecords".
+        // Example: year 2020 and month 0 give the central URL followed by
+        // "2020-0-LottoHistoryRecords".
         return new StringBuilder(200)
                 .append(HostConfig.buildCentralUrl(context))
-                .append(hashId)
+                .append(year)
                 .append('-')
-                .append(numRows)
+                .append(month)
                 .append('-')
                 .append("LottoHistoryRecords")
                 .toString();

@@ -32,7 +32,7 @@ public class PageNavigator {
         new InterstitialAdManager(Lotcaster.getInstance().getSettings(), context);
     }
 
-    public void showPredictionPage(DrawRecord p) {
+    public void showPredictionPage(DrawRecord record) {
         // retrieve and update the prediction view with the given record
         Page page = (Page) container.getTag(R.string.id_prediction_page);
         if (page == null) {
@@ -46,7 +46,7 @@ public class PageNavigator {
             // assign navigator
             page.setNavigator(this);
         }
-        ((PredictionView) page).updatePrediction(p);
+        ((PredictionView) page).updatePrediction(record);
         // show the page
         switchPage(page);
     }

@@ -4,7 +4,7 @@ package app.history;
   * Callback pair for a prediction becoming available or being reset.
   */
  public interface PredictionListener {
-    void onPredictionReady(UserProfile model);
+    void onPredictionReady(UserProfile profile);
 
     void onReset();
 }

@@ -64,9 +64,9 @@ public class PredictionView extends Page {
     }
 
     /**
-     * offer may be null. show() then starts a load instead of drawing numbers.
+     * record may be null. show() then starts a load instead of drawing numbers.
      */
-    public PredictionView(Context context, View v, DrawRecord offer) {
+    public PredictionView(Context context, View v, DrawRecord record) {
         super(context, v);
         refreshing = false;
         dayImage = view.findViewById(R.id.daily_header_placeholder);
@@ -75,12 +75,12 @@ public class PredictionView extends Page {
         bonusRow = view.findViewById(R.id.bonus_row);
         adView = view.findViewById(R.id.adView);
         numberContainer = view.findViewById(R.id.prediction_numbers_container);
-        prediction = offer;
+        prediction = record;
     }
 
 
-    public void updatePrediction(DrawRecord newOffer) {
-        this.prediction = newOffer;
+    public void updatePrediction(DrawRecord record) {
+        this.prediction = record;
     }
 
     @Override
@@ -146,19 +146,19 @@ public class PredictionView extends Page {
     public final void startLoadThread(Snackbar snackbar) {
         if (null != snackbar && !snackbar.isShown())
             snackbar.show();
-        Thread prediction = new Thread(new LoadTask(this, snackbar));
-        prediction.setDaemon(true);
-        prediction.start();
+        Thread loader = new Thread(new LoadTask(this, snackbar));
+        loader.setDaemon(true);
+        loader.start();
     }
 
     /**
-     * Picks the header image by the weekday of the record's date, or of today when pred is null.
+     * Picks the header image by the weekday of the record's date, or of today when record is null.
      * Sunday matches no case, so the image is cleared.
      */
-    public final void updateHeader(DrawRecord pred) {
+    public final void updateHeader(DrawRecord record) {
         Calendar c = Calendar.getInstance();
-        if (null != pred)
-            c.setTimeInMillis(pred.dateInMilleseconds);
+        if (null != record)
+            c.setTimeInMillis(record.dateInMilleseconds);
         int weekDay = c.get(Calendar.DAY_OF_WEEK);
         Drawable d = null;
         switch (weekDay) {
@@ -199,16 +199,16 @@ public class PredictionView extends Page {
             numberContainer.addView(firstRow);
         }
         NumberLayoutController.fromView(firstRow).clearNumbers();
-        for (int row = 0; row < 2; row++)
-            NumberLayoutController.fromView(firstRow).addNumber(nums[row]);
+        for (int i = 0; i < 2; i++)
+            NumberLayoutController.fromView(firstRow).addNumber(nums[i]);
         if (secondRow == null) {
             NumberLayoutController bottomTable = new NumberLayoutController(getContext());
             secondRow = (ViewGroup) bottomTable.getView();
             numberContainer.addView(secondRow);
         }
         NumberLayoutController.fromView(secondRow).clearNumbers();
-        for (int row = 0; row < 5; row++)
-            NumberLayoutController.fromView(secondRow).addNumber(nums[row]);
+        for (int i = 0; i < 5; i++)
+            NumberLayoutController.fromView(secondRow).addNumber(nums[i]);
     }
 
     /**

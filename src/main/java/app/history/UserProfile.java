@@ -29,17 +29,16 @@ public class UserProfile implements Serializable
     }
 
     /**
-     * Only id and the second argument are stored, the second as country; the other arguments are
-     * not kept.
+     * Only id and country are stored; the other arguments are not kept.
      */
     public UserProfile(
-            String id, String richTime,
+            String id, String country,
             String startHrTime,
             String endHrTime, String isCurrent, boolean isPremium
     )
     {
         this.id = id;
-        this.country = richTime;
+        this.country = country;
     }
 
     public String getCountry()

@@ -137,9 +137,9 @@ public class UserStats {
         this.premium = premium;
     }
 
-    public long elapsedSince(long lastOpenedDashTime) {
+    public long elapsedSince(long time) {
         // Negative when the given time precedes sessionStartTime.
-        return lastOpenedDashTime - sessionStartTime;
+        return time - sessionStartTime;
     }
 
     public void setLastAdTime(long lastAdTime) {

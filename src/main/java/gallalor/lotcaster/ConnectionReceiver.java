@@ -18,8 +18,8 @@ public class ConnectionReceiver extends BroadcastReceiver {
     public final void checkAndAwardRating(final Context context) {
         boolean isRatingAwarded = Lotcaster.getInstance().getSettings().isPremium();
         if (!isRatingAwarded) {
-            int numberOfInstances = Lotcaster.getInstance().getFetcher().countRecords(50);
-            if (numberOfInstances <= 0) {
+            int storedMonths = Lotcaster.getInstance().getFetcher().countRecords(50);
+            if (storedMonths <= 0) {
                 return;
             }
             awardRating(context);
@@ -53,8 +53,8 @@ public class ConnectionReceiver extends BroadcastReceiver {
 
         // Read once: the same value gates the rating prompt below, so the prompt only shows when
         // Lotcaster was not active.
-        boolean isReceiverInitiated = Lotcaster.getInstance().isActive();
-        if (Lotcaster.getInstance().refreshToday(isReceiverInitiated)) {
+        boolean appInUse = Lotcaster.getInstance().isActive();
+        if (Lotcaster.getInstance().refreshToday(appInUse)) {
             Lotcaster.log("Connection Receiver :  has internet");
             LotteryDataReceiver.setShortSequenceAlarm(context, Lotcaster.getInstance().isDataLoaded() && Lotcaster.getInstance().isInTimeWindow(true));
             LotteryDataReceiver.setLongSequenceAlarm(context, Lotcaster.getInstance().getSettings().isAdsEnabled());
@@ -66,7 +66,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
             }
         }
 
-        if (!isReceiverInitiated) {
+        if (!appInUse) {
             checkAndAwardRating(context);
         }
     }

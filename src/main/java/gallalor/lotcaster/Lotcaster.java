@@ -168,7 +168,7 @@ public class Lotcaster extends Application
             String result = InetAddress.getByName( "google.com" ).toString();
             return !result.equals( "" );
 
-        }catch( Exception _e ){
+        }catch( Exception ex ){
             return false;
         }
     }
@@ -312,15 +312,15 @@ public class Lotcaster extends Application
                 // no retry succeeded, continue with the timed fetch
 
             case 1:
-                long firstTime = System.currentTimeMillis();
-                long ads = getSettings().getLastAdTime();
-                long diff = firstTime - ads;
+                long now = System.currentTimeMillis();
+                long lastAdTime = getSettings().getLastAdTime();
+                long diff = now - lastAdTime;
                 long min = TimeUnit.SECONDS.toMillis( 2 );
                 // The time is stored before fetching, so even a failed fetch holds off another
                 // remote fetch for two seconds.
                 if( diff > min )
                 {
-                    getSettings().setLastAdTime( firstTime );
+                    getSettings().setLastAdTime( now );
                     return fetchPredictions(isForceRefresh);
                 }
                 return loadPrediction( isForceRefresh );
@@ -392,10 +392,10 @@ public class Lotcaster extends Application
             if( 13 > getSettings().getSchemaVersion() )
             {
                 boolean firstRun    = getSettings().isFirstRun();
-                boolean lotActive   = getSettings().isAdsEnabled();
+                boolean adsEnabled   = getSettings().isAdsEnabled();
 
                 createSettings();
-                getSettings().setAdsEnabled( lotActive );
+                getSettings().setAdsEnabled( adsEnabled );
                 getSettings().setFirstRun( firstRun );
             }
 
@@ -414,10 +414,10 @@ public class Lotcaster extends Application
                 }
             });
 
-        }catch( Exception _e ){
+        }catch( Exception ex ){
 
-            log( _e.getMessage() );
-            _e.printStackTrace();
+            log( ex.getMessage() );
+            ex.printStackTrace();
         }
     }
     /**
@@ -445,7 +445,7 @@ public class Lotcaster extends Application
     public boolean isNetworkAvailable( int type )
     {
         ConnectivityManager connectivityManager;
-        NetworkInfo active;
+        NetworkInfo networkInfo;
         String host = "google.com";
 
         switch( type )
@@ -474,8 +474,8 @@ public class Lotcaster extends Application
                 // getActiveNetwork needs API 23, so older versions fall back to NetworkInfo.
                 if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M )
                 {
-                    active = connectivityManager.getActiveNetworkInfo();
-                    return active != null && active.isConnected();
+                    networkInfo = connectivityManager.getActiveNetworkInfo();
+                    return networkInfo != null && networkInfo.isConnected();
                 }else{
                     Network network = connectivityManager.getActiveNetwork();
                     if( network != null )
@@ -505,8 +505,8 @@ public class Lotcaster extends Application
                     connectivityManager = (ConnectivityManager)this.getSystemService( CONNECTIVITY_SERVICE );
                     if( Build.VERSION.SDK_INT < Build.VERSION_CODES.M )
                     {
-                        active      = connectivityManager.getActiveNetworkInfo();
-                        hasNetwork  = active != null && active.isConnected();
+                        networkInfo      = connectivityManager.getActiveNetworkInfo();
+                        hasNetwork  = networkInfo != null && networkInfo.isConnected();
 
                     }else{
                         hasNetwork  = connectivityManager.isDefaultNetworkActive();
@@ -560,11 +560,11 @@ public class Lotcaster extends Application
     public void startRefreshThread( int day, boolean isForceRefresh, int retries )
     {
         RefreshTask task = new RefreshTask( this, retries, isForceRefresh, day );
-        Thread receiver = new Thread( task );
-        receiver.setName( "refresh-thread" );
+        Thread thread = new Thread( task );
+        thread.setName( "refresh-thread" );
 
-        receiver.setDaemon( true );
-        receiver.start();
+        thread.setDaemon( true );
+        thread.start();
     }
 
     /**
@@ -689,9 +689,9 @@ public class Lotcaster extends Application
                 refreshToday( true );
             }
         };
-        Thread data = new Thread( gatherer );
-        data.setDaemon(true );
-        data.start();
+        Thread thread = new Thread( gatherer );
+        thread.setDaemon(true );
+        thread.start();
     }
 
     public void persistAll()
@@ -733,9 +733,9 @@ public class Lotcaster extends Application
             fos.flush();
             fos.close();
 
-        }catch( Exception _e ){
+        }catch( Exception ex ){
             isWriteable = false;
-            _e.printStackTrace();
+            ex.printStackTrace();
         }
         return isWriteable;
     }
@@ -789,9 +789,9 @@ public class Lotcaster extends Application
                 fos.flush();
                 fos.close();
 
-            }catch( Exception _e ){
+            }catch( Exception ex ){
                 isWriteable = false;
-                _e.printStackTrace();
+                ex.printStackTrace();
             }
         }else{
             isWriteable = false;
@@ -1178,7 +1178,7 @@ public class Lotcaster extends Application
             public void run()
             {
                 final Calendar 	today 		= Calendar.getInstance();
-                final Object[] 	utils 		= getDayLabelAndDrawable( today.get( Calendar.DAY_OF_WEEK ), 725	);
+                final Object[] 	dayLabelAndDrawable 		= getDayLabelAndDrawable( today.get( Calendar.DAY_OF_WEEK ), 725	);
 
                 int adjustment = today.get( Calendar.DAY_OF_WEEK );
 
@@ -1194,7 +1194,7 @@ public class Lotcaster extends Application
                                 getView().showNotification(
                                         today.getTimeInMillis(),
                                         offset,
-                                        (Drawable) utils[1],
+                                        (Drawable) dayLabelAndDrawable[1],
                                         null,
                                         null
                                 );
@@ -1409,31 +1409,31 @@ public class Lotcaster extends Application
 
         }else{
 
-            HttpURLConnection crawler 	= null;
+            HttpURLConnection connection 	= null;
             int responseCode            = HttpURLConnection.HTTP_OK;
 
             try
             {
                 URL url 			    = new URL( host 													);
-                crawler 	  		    = (HttpURLConnection)url.openConnection();
-                crawler.setReadTimeout( (int) TimeUnit.MINUTES.toMillis( 5 ) );
-                crawler.setConnectTimeout( (int) TimeUnit.MINUTES.toMillis( 1 ) );
-                crawler.connect(				    				    );
+                connection 	  		    = (HttpURLConnection)url.openConnection();
+                connection.setReadTimeout( (int) TimeUnit.MINUTES.toMillis( 5 ) );
+                connection.setConnectTimeout( (int) TimeUnit.MINUTES.toMillis( 1 ) );
+                connection.connect(				    				    );
 
-                responseCode = crawler.getResponseCode(				    );
-                InputStream warblade = crawler.getInputStream(			);
+                responseCode = connection.getResponseCode(				    );
+                InputStream input = connection.getInputStream(			);
                 // available() only sizes the buffer; the loop reads until the end of the stream.
-                int dataSize = warblade.available(						);
+                int dataSize = input.available(						);
 
                 StringBuilder buffer = new StringBuilder(				dataSize);
 
-                int index = 0;
+                int ch = 0;
 
-                while( ( index = warblade.read() 			) > -1 			    )
+                while( ( ch = input.read() 			) > -1 			    )
                 {
-                    buffer.append( (char)index 							    	);
+                    buffer.append( (char)ch 							    	);
                 }
-                warblade.close(							   				        );
+                input.close(							   				        );
                 return buffer.toString(										    );
 
             }catch( IOException ex ){
@@ -1441,7 +1441,7 @@ public class Lotcaster extends Application
                 // getInputStream throws for error statuses after getResponseCode has stored the
                 // code, so any status other than 200 rotates the host. A failure before the code
                 // is read leaves it at 200, and the host is not rotated.
-                if( crawler != null )
+                if( connection != null )
                 {
                     if( responseCode != HttpURLConnection.HTTP_OK )
                     {
@@ -1455,8 +1455,8 @@ public class Lotcaster extends Application
 
     public void refreshForToday( boolean isForceRefresh, int retries 	)
     {
-        // This is the day of the month, which ShowPredictionsTask uses as the record key.
-        int dayOfWeek = Calendar.getInstance().get( Calendar.DATE 		);
-        startRefreshThread( dayOfWeek, isForceRefresh, retries 			);
+        // ShowPredictionsTask uses the day of the month as the record key.
+        int dayOfMonth = Calendar.getInstance().get( Calendar.DATE 		);
+        startRefreshThread( dayOfMonth, isForceRefresh, retries 			);
     }
 }

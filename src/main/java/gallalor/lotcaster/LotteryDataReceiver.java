@@ -91,11 +91,11 @@ public class LotteryDataReceiver extends BroadcastReceiver {
 
             if (resultsChanged) {
                 if ((oldRecord == null) || !(oldRecord.hasWinningNumbers() || oldRecord.hasMachineNumbers())) {
-                    messageBuilder.append(getLastestResultsAvailablenMsg());
+                    messageBuilder.append(getLatestResultsAvailableMsg());
                     messageBuilder.append(NEW_LINE);
                     messageBuilder.append(getActionMessage());
                 } else {
-                    messageBuilder.append(getLastestResultsUpdatedMsg());
+                    messageBuilder.append(getLatestResultsUpdatedMsg());
                 }
             }
         }
@@ -103,11 +103,11 @@ public class LotteryDataReceiver extends BroadcastReceiver {
         return messageBuilder.toString();
     }
 
-    private String getLastestResultsAvailablenMsg() {
+    private String getLatestResultsAvailableMsg() {
         return "Today's lottery results are ready..";
     }
 
-    private String getLastestResultsUpdatedMsg() {
+    private String getLatestResultsUpdatedMsg() {
         return "Today's lottery results have been updated..";
     }
 
@@ -129,15 +129,16 @@ public class LotteryDataReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         Lotcaster.log("Receiver");
 
-        // Both guards let only one download run at a time. stopReceiver still runs when the
-        // download throws, because the exception is caught first.
+        // The first guard lets only one download run at a time, the second skips it while the app
+        // is in use. stopReceiver still runs when the download throws, because the exception is
+        // caught first.
         boolean receiverRunning = Lotcaster.getInstance().isReceiverRunning();
         if (receiverRunning) {
             return;
         }
 
-        boolean dataSyncInProgress = Lotcaster.getInstance().isActive();
-        if (dataSyncInProgress) {
+        boolean appInUse = Lotcaster.getInstance().isActive();
+        if (appInUse) {
             return;
         }
 

@@ -305,21 +305,21 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void showDialog(boolean terminate, String... messages) {
+    public void showDialog(boolean terminate, String... numbers) {
         Bundle data = new Bundle();
-        data.putString("text", TextUtils.join(" ", messages));
+        data.putString("text", TextUtils.join(" ", numbers));
         data.putBoolean("cancel", terminate);
         showInfoDialog(data);
     }
 
     /**
-     * The day image goes in the app bar, shifted right by icon pixels.
+     * The day image goes in the app bar, shifted right by offset pixels.
      */
     @Override
-    public void showNotification(long id, int icon, Drawable imageDrawable, String title, String message) {
+    public void showNotification(long time, int offset, Drawable image, String title, String message) {
         ImageView dayImage = findViewById(R.id.day_image);
-        dayImage.setImageDrawable(imageDrawable);
-        dayImage.setPadding(icon, 0, 0, 0);
+        dayImage.setImageDrawable(image);
+        dayImage.setPadding(offset, 0, 0, 0);
         if (title != null) {
             toolbar.setTitle(title);
         }
@@ -331,8 +331,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void showSnackbar(boolean fatal, String... moreActions) {
-        Snackbar.make(findViewById(R.id.content_holder), "MACHINE: " + TextUtils.join(" ", moreActions), Snackbar.LENGTH_LONG).show();
+    public void showSnackbar(boolean isForceRefresh, String... machineNumbers) {
+        Snackbar.make(findViewById(R.id.content_holder), "MACHINE: " + TextUtils.join(" ", machineNumbers), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -361,13 +361,13 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void showChoices(boolean undoable, String... choices) {
-        Snackbar.make(findViewById(R.id.content_holder), "WINNING: " + TextUtils.join(" ", choices), Snackbar.LENGTH_LONG).show();
+    public void showChoices(boolean isForceRefresh, String... winningNumbers) {
+        Snackbar.make(findViewById(R.id.content_holder), "WINNING: " + TextUtils.join(" ", winningNumbers), Snackbar.LENGTH_LONG).show();
     }
 
     @Override
-    public void sendEvent(String... pairs) {
-        toolbar.setSubtitle(TextUtils.join(" ", pairs));
+    public void sendEvent(String... numbers) {
+        toolbar.setSubtitle(TextUtils.join(" ", numbers));
     }
 
     @Override
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPredictionReady(UserProfile model) {
+    public void onPredictionReady(UserProfile profile) {
         Lotcaster.getInstance().refreshForToday(false, 2);
     }
 

@@ -37,7 +37,7 @@ public class ShowPredictionsTask implements Runnable {
             } else {
                 Calendar target = Calendar.getInstance();
                 target.setTimeInMillis(current.dateInMilleseconds);
-                Object[] dayLabels = refreshTask.lotcaster.getDayLabelAndDrawable(target.get(Calendar.DAY_OF_WEEK), 725);
+                Object[] dayLabelAndDrawable = refreshTask.lotcaster.getDayLabelAndDrawable(target.get(Calendar.DAY_OF_WEEK), 725);
                 final int shift;
 
                 // Monday, Tuesday and Thursday get a shift of 50, the same as updateTodayView;
@@ -62,8 +62,8 @@ public class ShowPredictionsTask implements Runnable {
                     refreshTask.lotcaster.getView().showNotification(
                             current.dateInMilleseconds,
                             shift,
-                            (Drawable) dayLabels[1],
-                            (String) dayLabels[0],
+                            (Drawable) dayLabelAndDrawable[1],
+                            (String) dayLabelAndDrawable[0],
                             null
                     );
                 }
@@ -73,7 +73,7 @@ public class ShowPredictionsTask implements Runnable {
                 boolean isBetter = history == null || refreshTask.lotcaster.isBetter(history.getRecord(refreshTask.day), current); //do we have a better prediction
 
                 // loaded is true only while a prediction exists and no draw numbers are in yet.
-                refreshTask.lotcaster.loaded = hasPrediction && hasNumbers == false;
+                refreshTask.lotcaster.loaded = hasPrediction && !hasNumbers;
 
                 if (isBetter) {
                     if (refreshTask.lotcaster.getView() != null) {
@@ -109,11 +109,11 @@ public class ShowPredictionsTask implements Runnable {
                     String[] allNumbers = new String[winningNumbersRaw.length + machineNumbersRaw.length];
                     int offset = allNumbers.length - 1;
 
-                    for (String lastWinningNumber : machineNumbersRaw) {
-                        allNumbers[offset--] = lastWinningNumber; // append in reverse
+                    for (String machineNumber : machineNumbersRaw) {
+                        allNumbers[offset--] = machineNumber; // append in reverse
                     }
-                    for (String lastMachinepickNumber : winningNumbersRaw) {
-                        allNumbers[offset--] = lastMachinepickNumber; // append in reverse
+                    for (String winningNumber : winningNumbersRaw) {
+                        allNumbers[offset--] = winningNumber; // append in reverse
                     }
                     if (refreshTask.lotcaster.getView() != null) {
                         refreshTask.lotcaster.getView().sendEvent(allNumbers);
