@@ -144,14 +144,14 @@ public class PageNavigator {
         currentPage.onAttachDrawer(activity.drawerLayout, activity.navigationView);
     }
 
-    public void resizeContainer(ViewGroup container, View adView, DrawerLayout drawer, int height) {
-        ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-        // Example: a 50 px ad and height 300 give a container height of 351.
-        int y = adView.getHeight() + 1;
-        container.invalidate();
+    public void resizeContainer(ViewGroup appBar, View toolbar, DrawerLayout drawer, int height) {
+        ViewGroup.LayoutParams layoutParams = appBar.getLayoutParams();
+        // Example: a 50 px toolbar and height 300 give an app bar height of 351.
+        int y = toolbar.getHeight() + 1;
+        appBar.invalidate();
         drawer.forceLayout();
         layoutParams.height = y + height;
-        container.setLayoutParams(layoutParams);
+        appBar.setLayoutParams(layoutParams);
     }
 
     public void onStart() {
