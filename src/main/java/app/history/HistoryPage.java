@@ -8,8 +8,6 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.appbar.AppBarLayout;
-
 import java.util.Calendar;
 import java.util.List;
 
@@ -73,10 +71,5 @@ public class HistoryPage extends Page implements HistoryRepository.HistoryListen
         start.add(Calendar.MONTH, -1);
         start.set(Calendar.DAY_OF_MONTH, 1);
         Lotcaster.getInstance().getFetcher().loadInBackground(new DateRange(start, Calendar.getInstance()));
-    }
-
-    @Override
-    public void onAttachAppBar(AppBarLayout appBar) {
-        appBar.findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
     }
 }

@@ -8,6 +8,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 
+import gallalor.lotcaster.R;
+
 /**
  * Base for navigator pages; subclasses supply the content view, which show and hide toggle.
  */
@@ -65,11 +67,13 @@ public abstract class Page {
     }
 
     /**
-     * Empty hooks; switchPage calls both after each show.
+     * switchPage calls both after each show. The drawer hook is empty; a page shows the toolbar
+     * unless it overrides the app bar hook, as CentralPage does to hide it.
      */
     public void onAttachDrawer(DrawerLayout drawerLayout, NavigationView navigationView) {
     }
 
     public void onAttachAppBar(AppBarLayout appBar) {
+        appBar.findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import com.google.android.material.appbar.AppBarLayout;
-
 import gallalor.lotcaster.Lotcaster;
 import gallalor.lotcaster.R;
 
@@ -48,10 +46,5 @@ public class SettingsPage extends Page {
                 Lotcaster.getInstance().toggleNotifications();
             }
         });
-    }
-
-    @Override
-    public void onAttachAppBar(AppBarLayout appBar) {
-        appBar.findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
     }
 }
